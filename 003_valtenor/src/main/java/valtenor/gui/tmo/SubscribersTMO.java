@@ -1,0 +1,236 @@
+package valtenor.gui.tmo;
+
+import Util.ComboBoxCellEditor;
+import Util.FormatterCellEditor;
+import Util.IntegerCellEditor;
+import Util.IntegerVerifier;
+import Util.ObjectComboBox;
+import Util.Table.ColumnHeaderToolTips;
+import Util.Table.ObjectTableModel;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
+
+import valtenor.Factory;
+import valtenor.gui.ComboBoxRendererEx;
+import valtenor.gui.LabelCellRenderer;
+import valtenor.mdo.Subscriber;
+import valtenor.mdo.SubscribersList;
+
+/**
+ * Twelve-column table model over a SubscribersList. The column order matches the FIELD_ constants
+ * of SubscribersTO.
+ */
+public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersList> implements PropertyChangeListener{
+
+
+	private SubscribersList subscribersList;
+	
+	public SubscribersTMO(SubscribersList subscribersList) {
+		setColumnNames(getColumnNames());
+		setColumnEditable(getColumnEditable());
+		setColumnNames(getColumnNames());
+		setColumnClasses(getColumnClasses());
+		setSubscribersList(subscribersList);
+	}
+	
+	public String[] getColumnNames() {
+		String[] columnNames = new String[] { Factory.bundle.getString("Number"),
+				Factory.bundle.getString("Name"), Factory.bundle.getString("Sys._ID"),
+				Factory.bundle.getString("ETHM_Key"), String.format(
+						Factory.bundle.getString("Test_period"),
+						Subscriber.TEST[0], Subscriber.TEST[1]),
+				Factory.bundle.getString("Count"), Factory.bundle.getString("Format"),
+				Factory.bundle.getString("No_E"),
+				Factory.bundle.getString("Restore_E"),
+				Factory.bundle.getString("No_C"),
+				Factory.bundle.getString("Restore_C"), Factory.bundle.getString("State") };
+		return columnNames;
+	}
+
+	public Class[] getColumnClasses() {
+		Class[] columnClasses = new Class[] { Integer.class, String.class,
+				String.class, String.class,
+				Integer.class, Integer.class,Integer.class, String.class,
+				String.class, String.class, String.class, String.class };
+		return columnClasses;
+	}
+
+	public boolean[] getColumnEditable() {
+		boolean[] editable = new boolean[] { false, true, true, true, true, true, true,
+				true, true, true, true, false };
+		return editable;
+	}
+
+	@Override
+	public void refresh(final SubscribersList subscribersList) {
+		// When called off the event dispatch thread, the call is reposted to it, so rows change
+		// only on that thread.
+		if(!SwingUtilities.isEventDispatchThread()) 
+		{
+			SwingUtilities.invokeLater(new Runnable() {
+
+				@Override
+				public void run() {
+					refresh(subscribersList);
+				}
+			});
+			return;
+		}
+		Subscriber s;
+		// Adds one row per subscriber, in list order.
+		for (int i = 0; i < subscribersList.size(); i++) {
+			s = subscribersList.getSub(i);
+			SubscribersTO subscriberTO = new SubscribersTO(s);
+				add(subscriberTO);
+		}
+		
+		// Drops rows at or past the list size, working from the end so earlier indexes don't
+		// shift. For example, 8 rows and 5 subscribers removes rows 7, 6 and 5.
+		for (int row = getRowCount() - 1; row >= subscribersList.size(); row--) {
+			SubscribersTO subscriberTO = (SubscribersTO) getEntity(row);
+			remove(subscriberTO);
+		}
+		
+	}
+	
+	/**
+	 * The column indexes here must match the SubscribersTO field order.
+	 */
+	public void setCellEditors(JTable table) {
+		table.getColumnModel().getColumn(1).setCellEditor(
+				new FormatterCellEditor("**********", ' '));
+		table.getColumnModel().getColumn(2).setCellEditor(
+				new FormatterCellEditor("HHHH", '0'));
+		table.getColumnModel().getColumn(3).setCellEditor(
+				new FormatterCellEditor("***** ", ' '));
+
+		// format
+		ObjectComboBox[] ob = SubscribersTO.getFormatObjectComboBox();
+		table.getColumnModel().getColumn(6).setCellEditor(
+				new ComboBoxCellEditor(ob));
+		
+		// Count column: 1 to 15.
+		IntegerVerifier iv = new IntegerVerifier(1, 15, 2);
+		iv.setRoot(table.getParent());
+		IntegerCellEditor ice = new IntegerCellEditor();
+		ice.setInputVerifier(iv);
+		table.getColumnModel().getColumn(5).setCellEditor(ice);
+
+		// Test period column: 0 to 255.
+		iv = new IntegerVerifier(0, 255, 2);
+		iv.setRoot(table.getParent());
+		ice = new IntegerCellEditor();
+		ice.setInputVerifier(iv);
+		table.getColumnModel().getColumn(4).setCellEditor(ice);
+
+		// Columns 7 to 10 hold two-digit hex codes, matching the %02X text shown in SubscribersTO.
+		table.getColumnModel().getColumn(7).setCellEditor(
+				new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(9).setCellEditor(
+				new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(8).setCellEditor(
+				new FormatterCellEditor("HH", '0'));
+		table.getColumnModel().getColumn(10).setCellEditor(
+				new FormatterCellEditor("HH", '0'));
+		
+	}
+	
+	public void setCellRenderers(JTable table) {
+		table.getColumnModel().getColumn(0).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
+		table.getColumnModel().getColumn(1).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(2).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(3).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(5).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
+		table.getColumnModel().getColumn(4).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
+		table.getColumnModel().getColumn(6).setCellRenderer(new ComboBoxRendererEx(SwingConstants.CENTER));
+		table.getColumnModel().getColumn(7).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(9).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(8).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(10).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(11).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
+	}
+
+	/**
+	 * Rebuilds the format editor because its item labels come from the bundle. SubscribersTO
+	 * caches those items, so clearFormatObjectComboBox must run first for new labels to appear.
+	 */
+	public void setLanguage(JTable table) {
+		ObjectComboBox[] ob = SubscribersTO.getFormatObjectComboBox();
+		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(ob));
+		
+		ColumnHeaderToolTips tips = new ColumnHeaderToolTips();
+		updateColumnNames(getColumnNames(), table);
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			TableColumn col = table.getColumnModel().getColumn(i);
+			// Needs a key ToolTip_table_subscriber_col_N in the bundle for every column index N
+			// present in the table.
+			tips.setToolTip(col, Factory.bundle.getString("ToolTip_table_subscriber_col_" + i));
+		}
+		tips = new ColumnHeaderToolTips();
+		table.getTableHeader().addMouseMotionListener(tips);
+		table.repaint();
+	}
+	
+	public void setSubscribersList(SubscribersList subscribersList) {
+		// Detaches from the old list, attaches to the new one, then rebuilds the rows.
+		if (this.subscribersList != null)
+			this.subscribersList.removePropertyChangeListener(this);
+		this.subscribersList = subscribersList;
+		if (subscribersList != null)
+			subscribersList.addPropertyChangeListener(this);
+		refresh(subscribersList);
+	}
+	
+	public SubscribersList getSubscribersList() {
+		return subscribersList;
+	}
+	
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		if (evt.getSource() instanceof SubscribersList) {
+			if (evt.getPropertyName().equals("add")) {
+				Subscriber sub = (Subscriber) evt.getNewValue();
+				add(new SubscribersTO(sub));
+			} else if(evt.getPropertyName().equals("update")) {
+				Subscriber subNew = (Subscriber) evt.getNewValue();
+				Subscriber subOld = (Subscriber) evt.getOldValue();
+
+				// Fresh wrappers are built for both values, and each takes its subscriber's number
+				// as key.
+				SubscribersTO entityOld = new SubscribersTO(subOld);
+				SubscribersTO entityNew = new SubscribersTO(subNew);
+
+				update(entityOld, entityNew);
+			} else if (evt.getPropertyName().equals("change")) {
+				SubscribersList sl = (SubscribersList) evt.getSource();
+				// A change event from any list other than the bound one throws Error.
+				if (sl != subscribersList) {
+					throw new Error();
+				}
+				refresh(sl);
+			} else if (evt.getPropertyName().equals("state")) {
+				Subscriber s = (Subscriber) evt.getNewValue();
+				// Only repaints the state cell of the row with this number, and does nothing if
+				// there is no such row. Nothing is copied, because that cell holds the Subscriber
+				// itself.
+				SubscribersTO to = (SubscribersTO) getEntity(s.getNumber());
+				if (to!=null) {
+					fireTableCellUpdated(findRowIndex(s.getNumber()), SubscribersTO.FIELD_STATE);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The Number column is the key column.
+	 */
+	public int getColumnIndexPK() {
+		return 0;
+	}
+}
