@@ -16,6 +16,13 @@ public class Main {
     }
 
     public static void main(String[] args) {
+        // The splash is shown first; the window is built by the later event below.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                splash = new Splash();
+            }
+        });
 
         // Property loading, look-and-feel setup and window creation all run on the Swing event
         // thread.
@@ -45,6 +52,7 @@ public class Main {
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
+                splash.dispose();
             }
         });
     }

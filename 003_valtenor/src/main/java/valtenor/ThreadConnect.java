@@ -626,15 +626,15 @@ public final class ThreadConnect extends Thread {
     }
 
     /**
-     * The panel state is updated before the flag is stored.
+     * The flag is stored before the panel state is updated.
      */
     public void setEnabled(boolean aEnabled) {
+        this.enabled = aEnabled;
         if (aEnabled) {
             Factory.getPanelMain().setConnect(ThreadConnect.CONNECTED);
         } else {
             Factory.getPanelMain().setConnect(ThreadConnect.DISCONNECTED);
         }
-        this.enabled = aEnabled;
     }
 
     public void close() {

@@ -386,8 +386,8 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		list.add(new ObjectComboBox(2, "19200"));
 		list.add(new ObjectComboBox(3, "9600"));
 		list.add(new ObjectComboBox(4, "4800"));
-		list.add(new ObjectComboBox(4, "2400"));
-		list.add(new ObjectComboBox(5, "1200"));
+		list.add(new ObjectComboBox(5, "2400"));
+		list.add(new ObjectComboBox(6, "1200"));
 
 		jComboBoxBaud.setModel(new javax.swing.DefaultComboBoxModel<Object>(list.toArray()));
 
@@ -2299,6 +2299,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		jTextFieldExtendedPort.setText(Integer.toString(config.getExtendedPort()));
 		jRadioButtonDynamicIp.setSelected(!config.isStaticAddressIp());
 		jRadioButtonStaticIp.setSelected(config.isStaticAddressIp());
+		jRadioButtonDynamicDns.setSelected(!config.isStaticAddressDnsIp());
 		jRadioButtonStaticDns.setSelected(config.isStaticAddressDnsIp());
 		ipFieldDns.setIp(config.getAddressDnsIp());
 		jCheckBoxControlMac.setSelected(config.isControlMac());

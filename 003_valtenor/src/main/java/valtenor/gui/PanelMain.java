@@ -907,7 +907,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
         }
     }
 
-    private void formWindowClosing(java.awt.event.WindowEvent evt) {
+    void formWindowClosing(java.awt.event.WindowEvent evt) {
         Factory.getFrameConfig().dispose();
         Factory.getThreadConnect().close();
     }

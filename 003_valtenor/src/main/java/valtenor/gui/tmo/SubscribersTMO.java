@@ -172,7 +172,6 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 			// present in the table.
 			tips.setToolTip(col, Factory.bundle.getString("ToolTip_table_subscriber_col_" + i));
 		}
-		tips = new ColumnHeaderToolTips();
 		table.getTableHeader().addMouseMotionListener(tips);
 		table.repaint();
 	}

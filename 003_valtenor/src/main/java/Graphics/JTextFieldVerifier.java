@@ -1,0 +1,33 @@
+package Graphics;
+
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+/**
+ * Text field whose length can be limited; longer input, setText included, is truncated.
+ */
+public class JTextFieldVerifier extends JTextField {
+
+    public void setMaxLen(final int maxLen) {
+        ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter() {
+            @Override
+            public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
+                    throws BadLocationException {
+                replace(fb, offset, 0, text, attr);
+            }
+
+            @Override
+            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+                    throws BadLocationException {
+                if (text != null) {
+                    int room = Math.max(0, maxLen - (fb.getDocument().getLength() - length));
+                    text = text.substring(0, Math.min(room, text.length()));
+                }
+                super.replace(fb, offset, length, text, attrs);
+            }
+        });
+    }
+}
