@@ -41,8 +41,14 @@ public class TCP {
     }
 
     public void createSocket(String host, int port, int connectTimeoutMs, int readTimeoutMs) throws IOException {
-        socket = new Socket();
-        socket.connect(new InetSocketAddress(host, port), connectTimeoutMs);
+        Socket s = new Socket();
+        s.connect(new InetSocketAddress(host, port), connectTimeoutMs);
+        setSocket(s, readTimeoutMs);
+    }
+
+    /** Takes a connected socket, such as one a server has accepted. */
+    public void setSocket(Socket s, int readTimeoutMs) throws IOException {
+        socket = s;
         socket.setSoTimeout(readTimeoutMs);
         in = new DataInputStream(socket.getInputStream());
         out = socket.getOutputStream();
