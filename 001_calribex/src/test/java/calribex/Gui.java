@@ -118,6 +118,8 @@ final class Gui {
     static JDialog dialog(String text) {
         JDialog[] found = new JDialog[1];
         waitFor("dialog " + text, () -> (found[0] = findDialog(text)) != null);
+        // Lets the dialog handle its "shown" event first: an option pane resets its answer there.
+        onEdt(() -> { });
         return found[0];
     }
 

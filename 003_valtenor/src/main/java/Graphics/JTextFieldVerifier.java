@@ -5,14 +5,20 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
+import javax.swing.text.JTextComponent;
 
 /**
  * Text field whose length can be limited; longer input, setText included, is truncated.
  */
 public class JTextFieldVerifier extends JTextField {
 
-    public void setMaxLen(final int maxLen) {
-        ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter() {
+    public void setMaxLen(int maxLen) {
+        limit(this, maxLen);
+    }
+
+    /** Limits any text component, a password field too, in the same way. */
+    public static void limit(JTextComponent field, final int maxLen) {
+        ((AbstractDocument) field.getDocument()).setDocumentFilter(new DocumentFilter() {
             @Override
             public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
                     throws BadLocationException {

@@ -84,7 +84,8 @@ public class MainApplet extends Applet {
     @Override
     public void destroy() {
         super.destroy();
-        // Calls getThreadConnect, so if no thread exists one is created just to be interrupted.
-        Factory.getThreadConnect().interrupt();
+        // Closes the socket and disables the thread, so it ends instead of reconnecting (as it does
+        // when only interrupted). If no thread exists, one is created just to be closed.
+        Factory.getThreadConnect().close();
     }
 }

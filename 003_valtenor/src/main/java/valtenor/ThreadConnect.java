@@ -75,6 +75,7 @@ public final class ThreadConnect extends Thread {
     public void run() {
 
         if (!Factory.isApplet() && !login()) {
+            Factory.reconnect(false);
             return;
         }
 
@@ -152,9 +153,6 @@ public final class ThreadConnect extends Thread {
                     reconnectQuestion(COMMUNICATION_ERROR);
                     interrupt();
                 }
-                // Set even after a failed handshake, because reconnectQuestion may already have
-                // chosen enabled or disabled, and this overrides it.
-                setEnabled(true);
             }
         }
 

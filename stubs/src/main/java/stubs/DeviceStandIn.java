@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -198,20 +199,24 @@ public class DeviceStandIn {
             client = busy ? client : s;
         }
         try (s) {
-            tcp.setSocket(s, 0);
+            Held held = new Held(s);
+            tcp.setSocket(held, 0);
             if (busy) {
                 tcp.sendData("Busy".getBytes());
+                held.send();
                 return;
             }
             byte[] greeting = ("?SMET-256 v" + memory.versionText()).getBytes(StandardCharsets.US_ASCII);
             greeting[0] = (byte) new Random().nextInt(256);
             tcp.sendData(greeting);
+            held.send();
             while (running) {
                 byte[] frame = tcp.recData();
                 if (frame.length != 16 || !new String(frame, 1, 5, StandardCharsets.ISO_8859_1).equals("START")) {
                     for (byte[] f : memory.handle(frame)) {
                         tcp.sendData(f);
                     }
+                    held.send();
                 }
             }
         } catch (IOException e) {
@@ -223,6 +228,40 @@ public class DeviceStandIn {
             synchronized (this) {
                 client = client == s ? null : client;
             }
+        }
+    }
+
+    /**
+     * The accepted socket as Util.TCP sees it, with its output held until send(), so a reply and
+     * the reports after it leave in one write. Written apart, a report can arrive only after the
+     * configurator's next request (Nagle holds it back) and put it one reply behind (PROTOCOL.md 2.4).
+     */
+    private static final class Held extends Socket {
+        private final Socket s;
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Held(Socket s) {
+            this.s = s;
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return s.getInputStream();
+        }
+
+        @Override
+        public OutputStream getOutputStream() {
+            return out;
+        }
+
+        @Override
+        public void setSoTimeout(int ms) throws SocketException {
+            s.setSoTimeout(ms);
+        }
+
+        void send() throws IOException {
+            out.writeTo(s.getOutputStream());
+            out.reset();
         }
     }
 

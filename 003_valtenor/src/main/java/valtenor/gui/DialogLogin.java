@@ -11,10 +11,8 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.text.AbstractDocument;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
+
+import Graphics.JTextFieldVerifier;
 
 import valtenor.Factory;
 
@@ -34,8 +32,8 @@ public class DialogLogin extends javax.swing.JDialog {
         super(parent, true);
         setTitle(Factory.bundle.getString("Login_details"));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        limit(jTextFieldUser);
-        limit(jPasswordField);
+        JTextFieldVerifier.limit(jTextFieldUser, MAX_LEN);
+        JTextFieldVerifier.limit(jPasswordField, MAX_LEN);
 
         JLabel jLabelUser = new JLabel(Factory.bundle.getString("User"));
         JLabel jLabelPassword = new JLabel(Factory.bundle.getString("Password"));
@@ -84,27 +82,6 @@ public class DialogLogin extends javax.swing.JDialog {
         setResizable(false);
         setLocationRelativeTo(parent);
         setVisible(true);
-    }
-
-    /** Cuts any input, typed or pasted, at MAX_LEN characters. */
-    private static void limit(JTextField field) {
-        ((AbstractDocument) field.getDocument()).setDocumentFilter(new DocumentFilter() {
-            @Override
-            public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr)
-                    throws BadLocationException {
-                replace(fb, offset, 0, text, attr);
-            }
-
-            @Override
-            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
-                    throws BadLocationException {
-                int room = MAX_LEN - (fb.getDocument().getLength() - length);
-                if (text != null && text.length() > room) {
-                    text = text.substring(0, Math.max(0, room));
-                }
-                super.replace(fb, offset, length, text, attrs);
-            }
-        });
     }
 
     private void close(boolean ok) {

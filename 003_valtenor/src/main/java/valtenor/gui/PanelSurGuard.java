@@ -67,11 +67,11 @@ public class PanelSurGuard extends JPanel {
 
     /**
      * Chooses the line number range, 1 to 9 normally or 1 to 99 in extension mode, and applies it
-     * to the labels and verifiers of all three line fields. The field named extension is not
-     * changed here. setLanguage passes that field back in, so a language switch reapplies whatever
-     * that field holds.
+     * to the labels and verifiers of all three line fields. The mode is kept in the field named
+     * extension, which setLanguage passes back in, so a language switch keeps the range.
      */
     public void setExtensionMode(boolean extension) {
+        this.extension = extension;
         int[] value = LINE_NO;
         if (extension) {
             value = LINE_NO_EX;

@@ -52,11 +52,12 @@ public class PanelTel extends JPanel {
     }
 
     /**
-     * Replacing the model resets the selection. The chosen format should be read before this call
-     * and restored after, and the entry order here must match the constructor list.
+     * Replacing the model resets the selection, so the chosen index is kept and put back. The entry
+     * order here must match the constructor list.
      */
     public void setLanguage() {
         jLabel.setText(Factory.bundle.getString("Format"));
+        int index = jComboBox.getSelectedIndex();
         jComboBox.setModel(new DefaultComboBoxModel(new String[]{
             Factory.bundle.getString("Ademco_slow"),
             Factory.bundle.getString("Sescoa,_Franklin,_DCI,_Vertex"),
@@ -67,6 +68,7 @@ public class PanelTel extends JPanel {
             Factory.bundle.getString("Radionics_2300_with_parity"),
             Factory.bundle.getString("Ademco_Express")
         }));
+        jComboBox.setSelectedIndex(index);
     }
 
     /**

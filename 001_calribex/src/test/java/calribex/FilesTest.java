@@ -1,0 +1,95 @@
+package calribex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import Graphics.FileChooser;
+import stubs.DeviceStandIn;
+import valtenor.Factory;
+import valtenor.mdo.Device;
+
+/** Save to .smet and open it back, save as .xml, and open a damaged file (reading error, default.smet back). */
+public class FilesTest {
+
+    @Test
+    public void saveOpenXmlAndDamagedFile() throws Exception {
+        DeviceStandIn device = Gui.startTcp("1.12");
+        byte[] shop = {'S', 'h', 'o', 'p', 0, 0, 0, 0, 0, 0, 0x12, 0x34, 'A', 'B', 'C', 'D', 'E', 'F', 120, 0x51, 1, 2, 3, 4};
+        for (int i = 0; i < shop.length; i++) {
+            device.command("poke " + (0x070E + i) + " " + (shop[i] & 0xFF));
+        }
+        Gui.connect("admin", "admin");
+        Gui.waitFor("subscriber read", () -> Factory.getDevice().getSubscribersList().getSub(0).getIdA() == 0x1234);
+        Gui.key("config");
+        Gui.waitFor("config window", () -> Factory.getFrameConfig().isShowing());
+        JTextField port = Gui.one(Factory.getFrameConfig(), JTextField.class, t -> t.getText().equals("8000"));
+        File dir = Files.createTempDirectory("files").toFile();
+        File smet = new File(dir, "saved.smet"), xml = new File(dir, "saved.xml"), bad = new File(dir, "bad.smet");
+
+        Gui.onEdt(() -> port.setText("8100"));
+        Gui.key("saveFile");
+        choose(smet);
+        Gui.onEdt(() -> port.setText("8200"));
+        Gui.key("openFile");
+        choose(smet);
+        Gui.waitFor("opened value", () -> port.getText().equals("8100"));
+        assertEquals(8100, Factory.getDevice().getConfig().getExtendedPort());
+        assertEquals("Shop", Factory.getDevice().getSubscribersList().getSub(0).getName());
+
+        Gui.key("saveFile");
+        choose(xml);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+        assertEquals("8100", ((Element) doc.getElementsByTagName("extended").item(0)).getAttribute("port"));
+        Element sub = (Element) doc.getElementsByTagName("subscriber").item(0);
+        assertEquals("0 Shop 1234 ABCDEF", sub.getAttribute("number") + " " + sub.getAttribute("name") + " "
+                + sub.getAttribute("systemId") + " " + sub.getAttribute("ethmKey"));
+
+        Files.write(bad.toPath(), new byte[] {1, 2, 3, 4, 5});
+        Gui.key("openFile");
+        choose(bad);
+        JDialog error = Gui.dialog(Factory.bundle.getString("Data_reading_error"));
+        assertTrue(Gui.text(error).contains(Factory.bundle.getString("Selected_file_is_demaged")));
+        Gui.click(error, "OK");
+        int defaultPort;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("default.smet"))) {
+            defaultPort = ((Device) in.readObject()).getConfig().getExtendedPort();
+        }
+        Gui.waitFor("default.smet reloaded", () -> port.getText().equals(Integer.toString(defaultPort)));
+        device.stop();
+    }
+
+    /** Waits for the program's file dialog, chooses the file and approves it, then lets the program act. */
+    private static void choose(File f) {
+        FileChooser[] fc = new FileChooser[1];
+        Gui.waitFor("file dialog", () -> {
+            for (Window w : Window.getWindows()) {
+                List<FileChooser> l = w.isShowing() ? Gui.all(w, FileChooser.class, x -> true) : List.of();
+                if (!l.isEmpty()) {
+                    fc[0] = l.get(0);
+                    return true;
+                }
+            }
+            return false;
+        });
+        Gui.onEdt(() -> {
+            fc[0].setSelectedFile(f);
+            fc[0].approveSelection();
+        });
+        Gui.onEdt(() -> { });
+    }
+}
