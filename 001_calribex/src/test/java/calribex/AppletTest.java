@@ -17,7 +17,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import Util.TCP;
 import stubs.AppletHost;
 import stubs.DeviceStandIn;
 import valtenor.Factory;
@@ -61,24 +60,7 @@ public class AppletTest {
         Gui.later(() -> host.frame.dispatchEvent(new WindowEvent(host.frame, WindowEvent.WINDOW_CLOSING)));
         Gui.waitFor("link thread ended", () -> !link.isAlive());
         assertFalse("no new link started", Factory.getThreadConnect().isAlive());
-        Gui.waitFor("device free (greets a new client)", () -> greeting(port).startsWith("SMET-256", 1));
+        Gui.waitFor("device free (greets a new client)", () -> Gui.greeting(port).startsWith("SMET-256", 1));
         device.stop();
-    }
-
-    /** What the device says to a new client: "Busy" while it serves another, else its greeting. */
-    private static String greeting(int port) {
-        TCP tcp = new TCP();
-        tcp.setEnigma("admin       admin       ", 192, true);
-        tcp.setEncode(true);
-        try {
-            tcp.createSocket("127.0.0.1", port, 5000, 5000);
-            tcp.setHeader(true);
-            tcp.setEndianHeader(2);
-            return new String(tcp.recData(), "ISO-8859-1");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        } finally {
-            tcp.closeSocket();
-        }
     }
 }

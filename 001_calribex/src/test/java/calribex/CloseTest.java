@@ -10,7 +10,6 @@ import javax.swing.JToggleButton;
 
 import org.junit.Test;
 
-import Util.TCP;
 import stubs.DeviceStandIn;
 import valtenor.Factory;
 
@@ -44,21 +43,7 @@ public class CloseTest {
         assertEquals("stored true, linked false, toggle false", atExit[0]);
         assertEquals(Factory.getUserProperties().getProperty("smet.port"), Gui.stored().getProperty("smet.port"));
         // The device serves a new client, so the program closed its connection.
-        Gui.waitFor("device free", () -> !greeting().startsWith("Busy"));
+        Gui.waitFor("device free", () -> !Gui.greeting(Integer.parseInt(Factory.getUserProperties().getProperty("smet.port"))).startsWith("Busy"));
         device.stop();
-    }
-
-    private static String greeting() {
-        TCP tcp = new TCP();
-        tcp.setEnigma(Factory.getKey(), 192, true);
-        tcp.setEncode(true);
-        try {
-            tcp.createSocket("127.0.0.1", Integer.parseInt(Factory.getUserProperties().getProperty("smet.port")), 2000, 2000);
-            return new String(tcp.recData());
-        } catch (Exception e) {
-            return "Busy? " + e;
-        } finally {
-            tcp.closeSocket();
-        }
     }
 }

@@ -19,10 +19,8 @@ public class ConnectSerialTest {
     @Test
     public void detectsVersionAndShowsStatus() throws Exception {
         String base = "/tmp/" + ProcessHandle.current().pid() + "-serial";
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + base + "-dev",
-                "pty,raw,echo=0,link=" + base + "-cfg").start();
+        Process socat = Gui.serialPair(base);
         try {
-            Gui.waitFor("pty pair", () -> new File(base + "-dev").exists() && new File(base + "-cfg").exists());
             DeviceStandIn device = new DeviceStandIn("2.0");
             device.startSerial(base + "-dev");
             System.setProperty("gnu.io.rxtx.SerialPorts", base + "-cfg");

@@ -11,7 +11,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.function.Predicate;
 
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 
 import org.junit.Test;
@@ -59,14 +58,9 @@ public class ConnectTcpTest {
         device.stop();
     }
 
-    /**
-     * Answers the question dialog once JOptionPane has handled its own "shown" event, which resets
-     * the value: a click before that makes the question return CLOSED_OPTION. Returns the link thread.
-     */
+    /** Answers the question dialog; returns the link thread. */
     private static Thread answer(String textKey, String buttonKey) {
-        JDialog d = Gui.dialog(Factory.bundle.getString(textKey));
-        Gui.onEdt(() -> { });
-        Gui.click(d, Factory.bundle.getString(buttonKey));
+        Gui.click(Gui.dialog(Factory.bundle.getString(textKey)), Factory.bundle.getString(buttonKey));
         return Factory.getThreadConnect();
     }
 

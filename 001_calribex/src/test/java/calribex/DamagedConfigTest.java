@@ -2,7 +2,6 @@ package calribex;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,7 +17,6 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-import Graphics.FileChooser;
 import stubs.DeviceStandIn;
 import valtenor.Factory;
 import valtenor.mdo.Device;
@@ -51,13 +49,7 @@ public class DamagedConfigTest {
         device.command("poke 100 81");
         Gui.key("readFromDevice");
         Gui.click(question(), b("From_file"));
-        FileChooser[] fc = new FileChooser[1];
-        Gui.waitFor("file dialog", () -> (fc[0] = Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-                .flatMap(w -> Gui.all(w, FileChooser.class, x -> true).stream()).findFirst().orElse(null)) != null);
-        Gui.onEdt(() -> {
-            fc[0].setSelectedFile(saved);
-            fc[0].approveSelection();
-        });
+        Gui.choose(saved);
         byte[] image = device.image();
         Gui.waitFor("saved config on the device", () -> ((image[99] & 0xFF) << 8 | image[100] & 0xFF) == 8088
                 && (image[245] & 0xFF) == Device.CRC(Arrays.copyOf(image, 245)));

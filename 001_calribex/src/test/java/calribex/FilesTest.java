@@ -3,12 +3,10 @@ package calribex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import Graphics.FileChooser;
 import stubs.DeviceStandIn;
 import valtenor.Factory;
 import valtenor.mdo.Device;
@@ -43,16 +40,16 @@ public class FilesTest {
 
         Gui.onEdt(() -> port.setText("8100"));
         Gui.key("saveFile");
-        choose(smet);
+        Gui.choose(smet);
         Gui.onEdt(() -> port.setText("8200"));
         Gui.key("openFile");
-        choose(smet);
+        Gui.choose(smet);
         Gui.waitFor("opened value", () -> port.getText().equals("8100"));
         assertEquals(8100, Factory.getDevice().getConfig().getExtendedPort());
         assertEquals("Shop", Factory.getDevice().getSubscribersList().getSub(0).getName());
 
         Gui.key("saveFile");
-        choose(xml);
+        Gui.choose(xml);
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
         assertEquals("8100", ((Element) doc.getElementsByTagName("extended").item(0)).getAttribute("port"));
         Element sub = (Element) doc.getElementsByTagName("subscriber").item(0);
@@ -61,7 +58,7 @@ public class FilesTest {
 
         Files.write(bad.toPath(), new byte[] {1, 2, 3, 4, 5});
         Gui.key("openFile");
-        choose(bad);
+        Gui.choose(bad);
         JDialog error = Gui.dialog(Factory.bundle.getString("Data_reading_error"));
         assertTrue(Gui.text(error).contains(Factory.bundle.getString("Selected_file_is_demaged")));
         Gui.click(error, "OK");
@@ -71,25 +68,5 @@ public class FilesTest {
         }
         Gui.waitFor("default.smet reloaded", () -> port.getText().equals(Integer.toString(defaultPort)));
         device.stop();
-    }
-
-    /** Waits for the program's file dialog, chooses the file and approves it, then lets the program act. */
-    private static void choose(File f) {
-        FileChooser[] fc = new FileChooser[1];
-        Gui.waitFor("file dialog", () -> {
-            for (Window w : Window.getWindows()) {
-                List<FileChooser> l = w.isShowing() ? Gui.all(w, FileChooser.class, x -> true) : List.of();
-                if (!l.isEmpty()) {
-                    fc[0] = l.get(0);
-                    return true;
-                }
-            }
-            return false;
-        });
-        Gui.onEdt(() -> {
-            fc[0].setSelectedFile(f);
-            fc[0].approveSelection();
-        });
-        Gui.onEdt(() -> { });
     }
 }

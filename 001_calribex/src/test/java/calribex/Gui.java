@@ -24,6 +24,9 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Assert;
 
+import Util.TCP;
+
+import Graphics.FileChooser;
 import stubs.DeviceStandIn;
 import valtenor.Factory;
 
@@ -196,5 +199,50 @@ final class Gui {
             p.load(in);
         }
         return p;
+    }
+
+    /** What the device says to a new client: "Busy" while it serves another, else its greeting. */
+    static String greeting(int port) {
+        TCP tcp = new TCP();
+        tcp.setEnigma("admin       admin       ", 192, true);
+        tcp.setEncode(true);
+        try {
+            tcp.createSocket("127.0.0.1", port, 5000, 5000);
+            tcp.setHeader(true);
+            tcp.setEndianHeader(2);
+            return new String(tcp.recData(), "ISO-8859-1");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            tcp.closeSocket();
+        }
+    }
+
+    /** A socat pty pair, base-dev and base-cfg, once both ends exist. */
+    static Process serialPair(String base) throws IOException {
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + base + "-dev",
+                "pty,raw,echo=0,link=" + base + "-cfg").start();
+        waitFor("pty pair", () -> new File(base + "-dev").exists() && new File(base + "-cfg").exists());
+        return socat;
+    }
+
+    /** Waits for the program's file dialog, chooses the file and approves it, then lets the program act. */
+    static void choose(File f) {
+        FileChooser[] fc = new FileChooser[1];
+        Gui.waitFor("file dialog", () -> {
+            for (Window w : Window.getWindows()) {
+                List<FileChooser> l = w.isShowing() ? Gui.all(w, FileChooser.class, x -> true) : List.of();
+                if (!l.isEmpty()) {
+                    fc[0] = l.get(0);
+                    return true;
+                }
+            }
+            return false;
+        });
+        Gui.onEdt(() -> {
+            fc[0].setSelectedFile(f);
+            fc[0].approveSelection();
+        });
+        Gui.onEdt(() -> { });
     }
 }

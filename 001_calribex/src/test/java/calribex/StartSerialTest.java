@@ -31,9 +31,8 @@ public class StartSerialTest {
     @Test
     public void startsOverSerial() throws Exception {
         String dev = "/tmp/start-serial-dev", cfg = "/tmp/start-serial-cfg";
-        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dev, "pty,raw,echo=0,link=" + cfg).start();
+        Process socat = Gui.serialPair("/tmp/start-serial");
         try {
-            Gui.waitFor("pty pair", () -> new File(dev).exists() && new File(cfg).exists());
             System.setProperty("gnu.io.rxtx.SerialPorts", cfg);
             List<Window> opened = new CopyOnWriteArrayList<>();
             Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
