@@ -3,11 +3,14 @@ package calribex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,20 +23,33 @@ import stubs.DeviceStandIn;
 import valtenor.Factory;
 import valtenor.mdo.Device;
 
-/** Save to .smet and open it back, save as .xml, and open a damaged file (reading error, default.smet back). */
+/** default.smet's baud and SurGuard format shown at the start; save to .smet and open it back, save as .xml, and open a damaged file (reading error, default.smet back). */
 public class FilesTest {
 
     @Test
     public void saveOpenXmlAndDamagedFile() throws Exception {
-        DeviceStandIn device = Gui.startTcp("1.12");
+        Device def;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("default.smet"))) {
+            def = (Device) in.readObject();
+        }
+        def.getConfig().setBaud(5);
+        def.getConfig().setFormat(32);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(def);
+        }
+        DeviceStandIn device = Gui.startTcpWithDefault(bytes.toByteArray(), "1.12");
+        Gui.key("config");
+        Gui.waitFor("config window", () -> Factory.getFrameConfig().isShowing());
+        Gui.one(Factory.getFrameConfig(), JComboBox.class, c -> "2400".equals(String.valueOf(c.getSelectedItem())));
+        Gui.one(Factory.getFrameConfig(), JComboBox.class,
+                c -> Factory.bundle.getString("SurGuard_(MLR2_TCP)").equals(String.valueOf(c.getSelectedItem())));
         byte[] shop = {'S', 'h', 'o', 'p', 0, 0, 0, 0, 0, 0, 0x12, 0x34, 'A', 'B', 'C', 'D', 'E', 'F', 120, 0x51, 1, 2, 3, 4};
         for (int i = 0; i < shop.length; i++) {
             device.command("poke " + (0x070E + i) + " " + (shop[i] & 0xFF));
         }
         Gui.connect("admin", "admin");
         Gui.waitFor("subscriber read", () -> Factory.getDevice().getSubscribersList().getSub(0).getIdA() == 0x1234);
-        Gui.key("config");
-        Gui.waitFor("config window", () -> Factory.getFrameConfig().isShowing());
         JTextField port = Gui.one(Factory.getFrameConfig(), JTextField.class, t -> t.getText().equals("8000"));
         File dir = Files.createTempDirectory("files").toFile();
         File smet = new File(dir, "saved.smet"), xml = new File(dir, "saved.xml"), bad = new File(dir, "bad.smet");

@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -51,6 +53,26 @@ final class Gui {
         System.arraycopy(settings, 0, all, 2, settings.length);
         start(all);
         return device;
+    }
+
+    /**
+     * startTcp with the working directory's default.smet holding the given bytes, or absent for null
+     * (its reading error is answered OK); the file is put back once the program has read it.
+     */
+    static DeviceStandIn startTcpWithDefault(byte[] smet, String version) throws Exception {
+        Path def = Paths.get("default.smet");
+        byte[] kept = Files.readAllBytes(def);
+        try {
+            if (smet == null) {
+                Files.delete(def);
+                new Thread(() -> click(dialog(Factory.bundle.getString("Data_reading_error")), "OK")).start();
+            } else {
+                Files.write(def, smet);
+            }
+            return startTcp(version);
+        } finally {
+            Files.write(def, kept);
+        }
     }
 
     /** The working directory's settings.properties, overridden by key=value pairs, in a new home. */

@@ -18,12 +18,12 @@ import valtenor.gui.tmo.MacTMO;
 import valtenor.gui.tmo.SubscribersTMO;
 import valtenor.mdo.Device;
 
-/** Job: Read all (Ctrl+R) brings the device's config, subscribers and MACs into the windows. */
+/** Job: Read all (Ctrl+R) brings the device's config, subscribers and MACs into the windows, with no default.smet at the start. */
 public class ReadAllTest {
 
     @Test
     public void readAllShowsWhatTheDeviceHolds() throws Exception {
-        DeviceStandIn device = Gui.startTcp("1.12");
+        DeviceStandIn device = Gui.startTcpWithDefault(null, "1.12");
         Gui.connect("admin", "admin");
         JProgressBar bar = Gui.one(Factory.getFrameMain(), JProgressBar.class, x -> true);
         Gui.waitFor("first read done", () -> bar.getMaximum() == 0);

@@ -32,6 +32,8 @@ public class FrameMain extends JFrame {
             l = new Locale(parts[0], parts.length > 1 ? parts[1] : "");
         }
         Factory.setLang(l);
+        // The lists the config's selections point into exist only now, so the config is given here.
+        Factory.getFrameConfig().setConfig(Factory.getDevice().getConfig());
 
         setSize(1024, 756);
         setTitle("Configurator");
