@@ -78,10 +78,7 @@ public class FilesTest {
         JDialog error = Gui.dialog(Factory.bundle.getString("Data_reading_error"));
         assertTrue(Gui.text(error).contains(Factory.bundle.getString("Selected_file_is_demaged")));
         Gui.click(error, "OK");
-        int defaultPort;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("default.smet"))) {
-            defaultPort = ((Device) in.readObject()).getConfig().getExtendedPort();
-        }
+        int defaultPort = def.getConfig().getExtendedPort();
         Gui.waitFor("default.smet reloaded", () -> port.getText().equals(Integer.toString(defaultPort)));
         device.stop();
     }
