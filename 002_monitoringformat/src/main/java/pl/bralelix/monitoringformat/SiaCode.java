@@ -234,8 +234,7 @@ public class SiaCode extends Code implements Cloneable {
     }
     
     /**
-     * Throws NullPointerException when event is null; see parseEvent for the case with no
-     * uppercase letter.
+     * Throws NullPointerException when no code has been parsed yet.
      */
     @Override
     public int getKind() {
@@ -288,13 +287,16 @@ public class SiaCode extends Code implements Cloneable {
 
     /**
      * Identifier and ASCII blocks carry the raw text as the comment and get a blank event of kind
-     * 8; unknown types get a blank event with default kind 0. The modifier and comment are never
-     * reset here, so re-parsing keeps values from an earlier parse unless they are overwritten.
+     * 8; unknown types get a blank event with default kind 0. The event, modifier and comment are
+     * reset first, so nothing from an earlier parse stays.
      */
     private void parse(int primitiveType, String primitiveCode) {
             
         this.primitiveType      = primitiveType;
         this.primitiveCode      = primitiveCode;
+        event                   = null;
+        modyfier                = null;
+        comment                 = "";
         
         switch (primitiveType) {
             case CHAR_IDENTIFIER:
@@ -321,10 +323,10 @@ public class SiaCode extends Code implements Cloneable {
                 
         }
         
-        // Only reachable when parseEvent returned early because no uppercase letter was found, so
-        // this second call repeats that outcome and event stays null.
+        // Only reachable when parseEvent returned early because no uppercase letter was found; the
+        // event is then blank, as for an empty code.
         if(event == null){
-            parseEvent(primitiveCode);
+            parseEvent("");
         }
     }
     
@@ -347,9 +349,7 @@ public class SiaCode extends Code implements Cloneable {
             }
         }
         
-        // With no uppercase letter the event keeps whatever value it had before, which is null on
-        // a fresh object; parse() then calls parseEvent again with the same result, so event can
-        // stay null and getKind() or getText() will then throw.
+        // With no uppercase letter the event stays null, and parse() then gives it a blank one.
         if(index == -1) return;
             
         boolean separator = false;
@@ -740,9 +740,10 @@ public class SiaCode extends Code implements Cloneable {
 
         public String getDataFormat() {
             String sDataType = dataType;
-            // "-" is the value E_Language gives when the data type is T_UNUSED, and then the data
-            // part is left out. This throws if dataType is null.
-            if(sDataType.equals("-")) return "";
+            // "-" is the value E_Language gives when the data type is T_UNUSED, and an event with
+            // no dictionary entry keeps T_UNUSED itself; either way the data part is left out. This
+            // throws if dataType is null.
+            if(sDataType.equals("-") || sDataType.equals(T_UNUSED)) return "";
             
             return String.format("%s: %s", dataType, dataNumber);
         }

@@ -101,6 +101,13 @@ public class CodeTest {
         assertEquals("XY [07]", unknown.getEvent().getText());
         assertNull(unknown.getModyfier());
         assertEquals(Code.NONE_TYPE, unknown.getKind());
+
+        // A re-parse keeps no modifier or comment of the code before; a code with no event letter
+        // still gets an event.
+        SiaCode reparsed = new SiaCode('N', "riBA01^comment^");
+        reparsed.update(new SiaCode('N', "BA05"));
+        assertEquals("Burglary alarm Zone: 05 ", reparsed.getText());
+        assertEquals(Code.NONE_TYPE, new SiaCode('N', "ri01").getKind());
     }
 
     @Test
