@@ -332,10 +332,10 @@ public class Device implements Serializable {
     }
     
     public boolean compareVersion(int[] ver){
-        if(version[0]>=ver[0]){
+        if(version[0]>ver[0]){
             return true;
         }
-        if(version[1]>=ver[1]){
+        if(version[0]==ver[0] && version[1]>=ver[1]){
             return true;
         }
         return false;        

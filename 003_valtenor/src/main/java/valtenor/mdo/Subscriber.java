@@ -249,9 +249,11 @@ public class Subscriber extends FiredObject implements Serializable
   {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] bName = new byte[10];
-    // This copies getName().length() bytes, which can differ from the encoded byte count; a name
-    // longer than 10 bytes overflows bName.
-    System.arraycopy(getName().getBytes(), 0, bName, 0, getName().length());
+    // The name is cut by whole characters until its encoded bytes fit the 10-byte field.
+    String name = getName();
+    while (name.getBytes().length > bName.length)
+      name = name.substring(0, name.length() - 1);
+    System.arraycopy(name.getBytes(), 0, bName, 0, name.getBytes().length);
     out.write(bName);
     byte[] bId = new byte[8];
     bId[0] = (byte) (getIdA() >> 8);

@@ -318,9 +318,8 @@ public class SubscribersList extends FiredObject implements Serializable,
         boolean lenSupp = (len % BLOCK_LEN) == 0;
         boolean addressSupp = false;
 
-        // The loop stops one block before the last, so the final block start is never reported as
-        // supported.
-        for (int i = startAddress; i < stopAddress - BLOCK_LEN; i += BLOCK_LEN)
+        // Every block start up to the last one is supported.
+        for (int i = startAddress; i < stopAddress; i += BLOCK_LEN)
         {
             if (i == address)
             {

@@ -2,6 +2,7 @@ package valtenor.mdo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -65,6 +66,7 @@ public class LinkReplyTest {
 
         Device.getCommand(new byte[] {0, 's', 's', 1, (byte) 0x8C, 12}); // bytes are unsigned
         assertArrayEquals(new int[] {1, 140}, NotificationManager.getDefault().getVersion());
+        assertFalse(Factory.getDevice().compareVersion(new int[] {2, 0})); // the major number counts first
     }
 
     @Test

@@ -29,6 +29,9 @@ public class SubscribersListTest {
         s.clear();
         assertTrue(new Subscriber(3, s.toBytes()).isEmpty());
         assertArrayEquals(new byte[18], Arrays.copyOf(s.toBytes(), 18));
+        // A name longer than the 10-byte field is cut to fit
+        s.setName("Przychodnia");
+        assertEquals("Przychodni", new Subscriber(3, s.toBytes()).getName());
     }
 
     @Test
