@@ -229,7 +229,7 @@ public class Comm implements SerialPortEventListener {
     }
 
     /**
-     * Blocks until exactly len bytes are read; a read happens only once at least len bytes are
+     * Blocks until exactly len bytes are read; a read happens only once all the missing bytes are
      * buffered, so len must not exceed what the driver can buffer.
      */
     public byte[] recData(int len) throws IOException {
@@ -241,11 +241,11 @@ public class Comm implements SerialPortEventListener {
         do {
             try {
                 available = inputStream.available();
-                if (available>=len) {
+                if (available>=len-countByte) {
                     if (available>len-countByte) {
                         available = len-countByte;
                     }
-                    inputStream.read(data, countByte ,len-countByte);
+                    available = inputStream.read(data, countByte ,len-countByte);
                     countByte += available;
                     count = 0;
                 }

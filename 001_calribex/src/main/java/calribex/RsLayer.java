@@ -82,6 +82,8 @@ public class RsLayer implements CommunicatorLayer {
         // that CRC is dropped without a check.
         synchronize();
         byte data[] = rs.recData();
+        if (data.length == 0)
+            throw new IOException("Empty frame");
         int crc = data[data.length - 1];
         byte d[] = new byte[data.length - 1];
         System.arraycopy(data, 0, d, 0, d.length);
@@ -132,8 +134,8 @@ public class RsLayer implements CommunicatorLayer {
     }
 	
 	/**
-	 * Up to 256 tries to find 0x00 'j' 'a' 'v' 'a'; a mismatching byte is consumed and the next
-	 * try begins with the next byte.
+	 * Up to 256 tries to find 0x00 'j' 'a' 'v' 'a'; a mismatching byte is consumed, and the next
+	 * try begins with it when it is the marker's first byte, else with the next byte.
 	 */
 	private void synchronize() throws IOException {
         //wsysxhronizuj z nagłówkiem
@@ -143,6 +145,10 @@ public class RsLayer implements CommunicatorLayer {
             for (; correct < synch.length; ) {
                 byte[]z = rs.recData(1);
                 if (z[0] != synch[correct]) {
+                    if (z[0] == synch[0]) {
+                        correct = 1;
+                        continue;
+                    }
                     break;
                 } else {
                     correct++;
