@@ -97,8 +97,8 @@ public class BuilderEvent
 
 		case SIA:
 			// SIA length is whatever remains after the 8 header bytes, less the 6-byte sender
-			// block when present; this relies on len being the pre-unescape length.
-			int l = len - 8;
+			// block when present; it is taken from the unescaped payload, not from len.
+			int l = out.size() - 8;
 			if (moreData)
 			{
 				l -= 6;

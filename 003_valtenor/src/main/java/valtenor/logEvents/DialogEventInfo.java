@@ -102,8 +102,8 @@ public class DialogEventInfo extends javax.swing.JDialog
 		table.addRow(cellA, cellB);
 
 		cellA = table.createCell((Factory.bundle.getString("State")), "b");
-		// Only state 0 counts as confirmed; every other value is shown as unconfirmed.
-		if (e.getStateS1() == 0)
+		// Only state 170 (waiting) is unconfirmed, as in the list; any other value is confirmed.
+		if (e.getStateS1() != 170)
 		{
 			cellB = table.createCell((Factory.bundle.getString("Confirmed")));
 		}else{

@@ -71,6 +71,7 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
         cellRenderer=new DynamicListCellRenderer();
         setCellRenderer(cellRenderer);
         setInputMap(); // устанавливаем карту обрабатываемых клавиш
+        model.addListDataListener(this);
     }
 
     public void addListSelectionListener(ListSelectionListener listener) {
@@ -264,7 +265,7 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
         boolean scroll;
         // если выбрано первое видимое, сдвигаемся на целую страницу
         if (getFirstVisibleIndex()==getSelectedIndex()) {
-           index=getSelectedIndex()-countVisible;
+           index=Math.max(getSelectedIndex()-countVisible,0);
            scroll=false;
         }
         else {// если все в пределах
@@ -348,9 +349,9 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
     public void removeElementAt(int index){
         if (index<0) return;
         int newSelect=getSelectedIndex();
-        // When the selected last row is removed, the selection moves up one; other removals keep
-        // the same index, which now names a different element.
-        if ((getSelectedIndex()==model.getSize()-1) && (index==getSelectedIndex())) newSelect--;// если мы удаляем последний
+        // When the last row is selected and it or an earlier row is removed, the selection moves up
+        // one; other removals keep the same index, which now names a different element.
+        if ((getSelectedIndex()==model.getSize()-1) && (index<=getSelectedIndex())) newSelect--;// если мы удаляем последний
         model.removeElementAt(index);
             refresh();
             calibrateScrollValues();
@@ -458,8 +459,9 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
     }
 
     public void setModel(DynamicListModel model) {
+        this.model.removeListDataListener(this);
         this.model=model;
-        // The old model keeps this list as a listener; the scroll range is not recalculated here.
+        // The scroll range is not recalculated here.
         model.addListDataListener(this);
     }
 

@@ -12,17 +12,14 @@ public class DynamicListModel extends AbstractListModel {
     private ArrayList data=new ArrayList();
 
     public void add(int index,Object obj){
-        // Replaces the element rather than inserting it, does not notify listeners, and throws if
-        // index is not below the size.
-        data.set(index,obj);
+        addElement(index,obj,true);
     }
 
     public void addElement(Object obj,boolean refresh){
         data.add(obj);
         if (refresh) {
-            // The event reports the new size, one past the added element's index, and DynamicList
-            // ignores the range it is given.
-            int index=data.size();
+            // DynamicList ignores the range it is given.
+            int index=data.size()-1;
             fireIntervalAdded(this,index,index);
         }
     }
@@ -35,9 +32,9 @@ public class DynamicListModel extends AbstractListModel {
     }
 
     public void clear(){
-        // Clearing does not notify listeners, so a list showing this model keeps its old range
-        // until something else refreshes it.
+        int size=data.size();
         data.clear();
+        if (size>0) fireIntervalRemoved(this,0,size-1);
     }
 
     public void addElement(Object obj){

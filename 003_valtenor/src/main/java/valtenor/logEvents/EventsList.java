@@ -231,7 +231,7 @@ public class EventsList implements SerializableSmet
                     pointer++;
                     break;
                 }
-                if (pointer-lenLastEvent < 0)
+                if (pointer-lenLastEvent <= 0)
                 {
                     pointer++;
                     break;

@@ -82,6 +82,10 @@ public abstract class Sender
 			String name;
 			switch (kind)
 			{
+				case ETHM:
+					name = "ETHM";
+					break;
+
 				case STAM1_PE:
 					name = "STAM-1";
 					break;

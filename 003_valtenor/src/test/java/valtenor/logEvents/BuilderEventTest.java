@@ -68,6 +68,13 @@ public class BuilderEventTest {
     }
 
     @Test
+    public void siaWithAnEscapedByteKeepsItsTextAndSender() throws IOException {
+        Event s = build("1A 15 FF 00 06 24 12 32 00 13 31 32 33 34 00 00 4E 42 41 30 31 02 01 12 24 06 15 1A"); // S1 state FF
+        assertEquals("N BA01", ((SiaCode) s.getCode()).getPrimitiveString());
+        assertEquals("SMET256 v.1.12 build 2024-06-15", s.getSender().toString());
+    }
+
+    @Test
     public void malformedRecordsAreRefused() throws IOException {
         assertThrows("leading and trailing L differ", IOException.class, () -> build("0B 15 00 06 24 12 30 00 01 12 34 21 0C"));
         assertThrows("CID nibble B", NumberFormatException.class, () -> build("0F 15 00 06 24 12 31 00 02 12 34 1B 30 01 00 50 0F"));

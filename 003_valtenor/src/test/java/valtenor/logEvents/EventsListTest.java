@@ -92,4 +92,16 @@ public class EventsListTest {
         assertEquals("FFFF", event(5).getIdent());
         assertEquals("FF", event(5).getCode().getText());
     }
+
+    @Test
+    public void oldestRecordCutBeforeItsLengthIsSkipped() throws Exception {
+        put(BuilderEventTest.NORMAL);
+        for (int i = 0; i < 11; i++) {
+            put(BuilderEventTest.SIA);
+        }
+        put(BuilderEventTest.NORMAL); // its last byte overwrites the oldest record's leading L; p = 1
+        assertEquals("1f0f/200 1fd7/55 1f0e/1", poll());
+        assertEquals(12, list.getList().size());
+        assertEquals(START + 13, event(0).getAddress());
+    }
 }
