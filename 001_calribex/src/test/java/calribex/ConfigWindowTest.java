@@ -1,6 +1,7 @@
 package calribex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -49,7 +50,9 @@ public class ConfigWindowTest {
 
         round(() -> { // Visonic card, Tel format, clock, RS port at 2400 (S1), login, advanced
             pick(get(3, JComboBox.class, 0), Factory.bundle.getString("Visonic_(RC4000)"));
-            texts(fields(PanelVisonic.class), "9", "8", "7", "12"); // ETHM, GPRS, line, receiver
+            texts(fields(PanelVisonic.class), "10", "8", "7", "12"); // ETHM, GPRS, line, receiver
+            assertFalse("ETHM line 10 (1-9) refused", Factory.getFrameConfig().stopEditing()); // as by Write all
+            texts(fields(PanelVisonic.class), "9");
             get(3, JComboBox.class, 1).setSelectedIndex(3); // Tel format
             texts(Gui.all(tab(3), JFormattedTextField.class, x -> true), "05"); // default CID partition
             get(3, JCheckBox.class, 0).setSelected(true); // buzzer
@@ -82,6 +85,9 @@ public class ConfigWindowTest {
             get(0, JTable.class, 0).setValueAt("02:11:22:33:44:55", 0, 1);
             pick(get(3, JComboBox.class, 0), Factory.bundle.getString("SurGuard_(MLR2E_TCP)"));
             texts(fields(PanelSurGuard.class), "3", "8004", "60", "43", "44", "42"); // receiver, port, test, GPRS, ETHM, line
+            pick(get(3, JComboBox.class, 0), Factory.bundle.getString("SurGuard_(MLR2_DG)"));
+            assertFalse("DG lines 43, 44, 42 (1-9) refused", Factory.getFrameConfig().stopEditing());
+            pick(get(3, JComboBox.class, 0), Factory.bundle.getString("SurGuard_(MLR2E_TCP)"));
             JTable codes = Gui.one(Gui.one(tabs, PanelSurGuard.class, x -> true), JTable.class, x -> true);
             JComboBox<?> kinds = (JComboBox<?>) ((DefaultCellEditor) codes.getCellEditor(0, 1)).getComponent();
             pick(kinds, Factory.bundle.getString("Fire_Alarm")); // code 49 in row 0
@@ -95,7 +101,9 @@ public class ConfigWindowTest {
 
         round(() -> { // RSM card
             pick(get(3, JComboBox.class, 0), Factory.bundle.getString("RSM_02"));
-            texts(fields(PanelRSM.class), "4", "100");
+            texts(fields(PanelRSM.class), "10", "100");
+            assertFalse("RSM receiver 10 (1-9) refused", Factory.getFrameConfig().stopEditing());
+            texts(fields(PanelRSM.class), "4");
         }, "52:03", "64:04 2A 64");
         round(() -> { // phone: Tel card
             pick(get(3, JComboBox.class, 0), Factory.bundle.getString("Phone"));

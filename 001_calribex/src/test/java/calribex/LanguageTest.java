@@ -3,6 +3,7 @@ package calribex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -14,6 +15,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 import Util.ObjectComboBox;
+import Util.Table.ColumnHeaderToolTips;
 import valtenor.Factory;
 import valtenor.gui.FrameConfig;
 
@@ -59,6 +61,8 @@ public class LanguageTest {
         assertEquals(b.getString("Configuration"), Factory.getFrameConfig().getTitle());
         assertEquals(b.getString("Name"), Gui.one(Factory.getPanelSubscribers(), JTable.class, t -> true)
                 .getColumnModel().getColumn(1).getHeaderValue());
+        assertEquals("one header tips listener", 1, Arrays.stream(Gui.one(Factory.getPanelSubscribers(), JTable.class,
+                t -> true).getTableHeader().getMouseMotionListeners()).filter(l -> l instanceof ColumnHeaderToolTips).count());
         assertTrue(Gui.text(Factory.getPanelLogEvents()).contains(b.getString("Desc")));
         Gui.key("connect");
         JDialog login = Gui.dialog(b.getString("Login_details"));

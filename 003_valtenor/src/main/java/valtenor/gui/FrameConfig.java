@@ -26,6 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.table.TableCellEditor;
 
@@ -87,8 +88,12 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		public void run()
 		{
-			// hasFocus and setText are called from the java.util.Timer thread, not the Swing event
-			// thread.
+			// Each tick is passed on to the Swing event thread, where hasFocus and setText run.
+			if (!SwingUtilities.isEventDispatchThread())
+			{
+				SwingUtilities.invokeLater(this);
+				return;
+			}
 			if (!jFormattedTextField.hasFocus())
 			{
 				delay--;
@@ -2482,7 +2487,8 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		// Codes: 0 is the user port on the login tab. 1 and 2 are the simple and extended ports on
 		// the reporting tab. 3 to 6 select the network, RTC, reporting and login tabs only. 7 is
-		// the SurGuard port. Tab indexes follow the addTab order in initComponents.
+		// the SurGuard port. 8 is the buffer size on the advanced tab. Tab indexes follow the addTab
+		// order in initComponents.
 		switch (component)
 		{
 		case 0:
@@ -2512,6 +2518,10 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		case 7:
 			field = panelSurGuard.getTextFieldPort();
 			tabIndex = 3;
+			break;
+		case 8:
+			field = jTextFieldBufferSize;
+			tabIndex = 5;
 			break;
 		}
 
@@ -2551,9 +2561,9 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			if (ob != null)
 				format = ob.getValue();
 
-			// Only these SurGuard formats, and Visonic below, have their panel edits validated
-			// here.
-			if (format == 2 || format == 18 || format == 32 || format == 48)
+			// Every SurGuard format, and Visonic and RSM below, has its panel edits validated here,
+			// as update() stores them.
+			if (Config.isSurgardFormat(format))
 				if (!panelSurGuard.stopEditing())
 				{
 					setFocus(5);
@@ -2562,6 +2572,13 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 			if (format == 1)
 				if (!panelVisonic.stopEditing())
+				{
+					setFocus(5);
+					throw new SmetException("");
+				}
+
+			if (format == 3)
+				if (!panelRSM.stopEditing())
 				{
 					setFocus(5);
 					throw new SmetException("");
@@ -2629,6 +2646,12 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			if (!jTextFieldWwwPort.getInputVerifier().verify(jTextFieldWwwPort))
 			{
 				setFocus(6);
+				throw new SmetException("");
+			}
+
+			if (!jTextFieldBufferSize.getInputVerifier().verify(jTextFieldBufferSize))
+			{
+				setFocus(8);
 				throw new SmetException("");
 			}
 

@@ -227,10 +227,12 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
 
     public Device getDeviceFromFile(File file) {
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         Device d = null;
         try {
 
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             d = (Device) in.readObject();
         } catch (Exception ex) {
             Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
@@ -244,9 +246,10 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                 readFromFile(new File("default.smet"));
             }
         } finally {
-            if (in != null) {
+            // The file stream is closed even when the object stream could not be built on it.
+            if (fileIn != null) {
                 try {
-                    in.close();
+                    fileIn.close();
                 } catch (IOException ex) {
                     Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -856,6 +859,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                     Factory.getThreadConnect().start();
                     jToggleButtonConnect.setToolTipText(String.format("%s (%s)", Factory.bundle.getString("Disconnect"), BIND_CONNECT));
                 } catch (Exception ex) {
+                    Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                     jToggleButtonConnect.setSelected(false);
                 }
             }
@@ -869,6 +873,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                     Factory.getThreadConnect().start();
                     jToggleButtonConnect.setToolTipText(String.format("%s (%s)", Factory.bundle.getString("Disconnect"), BIND_CONNECT));
                 } catch (Exception ex) {
+                    Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                     jToggleButtonConnect.setSelected(false);
                 }
             }

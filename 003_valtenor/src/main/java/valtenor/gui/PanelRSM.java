@@ -51,6 +51,12 @@ public class PanelRSM extends JPanel {
         return Integer.parseInt(jTextFieldPeriodTest.getText());
     }
 
+    /** True when both fields hold numbers within their ranges. */
+    public boolean stopEditing() {
+        return jTextFieldDevNumber.getInputVerifier().verify(jTextFieldDevNumber)
+                && jTextFieldPeriodTest.getInputVerifier().verify(jTextFieldPeriodTest);
+    }
+
     /** Labels in one column and 30-pixel fields in the next, one row each. */
     private void initComponents() {
         GroupLayout layout = new GroupLayout(this);

@@ -148,7 +148,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
                     // Selected view rows are mapped to model rows because sorting or filtering may
                     // reorder the view. The menu item is enabled when at least one selected
                     // subscriber is not empty.
-                    Subscriber sub = Factory.getDevice().getSubscribersList().getSub(jTable.convertRowIndexToModel(index[i]));
+                    Subscriber sub = getSubscribersList().getSub(jTable.convertRowIndexToModel(index[i]));
                     if (!sub.isEmpty())
                       {
                         enabled = true;

@@ -120,8 +120,8 @@ public class PanelVisonic extends JPanel {
 	}
 	
 	/**
-	 * Rechecks the device, line and GPRS line fields in that order. The first one that fails
-	 * throws SmetException with an empty message; otherwise the result is always true.
+	 * Rechecks the device, line, GPRS line and ETHM line fields in that order. The first one that
+	 * fails throws SmetException with an empty message; otherwise the result is always true.
 	 */
 	public boolean stopEditing() throws SmetException {
 		if (!jTextFieldDevNumber.getInputVerifier().verify(jTextFieldDevNumber)) {
@@ -131,6 +131,9 @@ public class PanelVisonic extends JPanel {
 			throw new SmetException("");
 		}
 		if (!jTextFieldLineNumber1.getInputVerifier().verify(jTextFieldLineNumber1)) {
+			throw new SmetException("");
+		}
+		if (!jTextFieldLineNumber2.getInputVerifier().verify(jTextFieldLineNumber2)) {
 			throw new SmetException("");
 		}
 		return true;

@@ -7,10 +7,13 @@ import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.gui.tmo.SubscribersTMO;
 
 /** The subscriber records and list rules behind the Subscribers tab and Write all. */
 public class SubscribersListTest {
@@ -77,5 +80,15 @@ public class SubscribersListTest {
         assertEquals(Subscriber.STATE_OK, list.getSub(10).getState());
         list.setState(new byte[] {0, 0});
         assertEquals(Subscriber.STATE_OK, list.getSub(9).getState());
+    }
+
+    @Test
+    public void tableModelTakesNoListAsNoRows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SubscribersTMO model = new SubscribersTMO(new SubscribersList(new int[] {1, 12}));
+            assertEquals(256, model.getRowCount());
+            model.setSubscribersList(null);
+            assertEquals(0, model.getRowCount());
+        });
     }
 }

@@ -30,6 +30,8 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 
 
 	private SubscribersList subscribersList;
+
+	private ColumnHeaderToolTips tips;
 	
 	public SubscribersTMO(SubscribersList subscribersList) {
 		setColumnNames(getColumnNames());
@@ -83,8 +85,10 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 			return;
 		}
 		Subscriber s;
+		// A null list counts as empty, so all rows are dropped.
+		int size = subscribersList == null ? 0 : subscribersList.size();
 		// Adds one row per subscriber, in list order.
-		for (int i = 0; i < subscribersList.size(); i++) {
+		for (int i = 0; i < size; i++) {
 			s = subscribersList.getSub(i);
 			SubscribersTO subscriberTO = new SubscribersTO(s);
 				add(subscriberTO);
@@ -92,8 +96,8 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		
 		// Drops rows at or past the list size, working from the end so earlier indexes don't
 		// shift. For example, 8 rows and 5 subscribers removes rows 7, 6 and 5.
-		for (int row = getRowCount() - 1; row >= subscribersList.size(); row--) {
-			SubscribersTO subscriberTO = (SubscribersTO) getEntity(row);
+		for (int row = getRowCount() - 1; row >= size; row--) {
+			SubscribersTO subscriberTO = (SubscribersTO) getEntity(getPrimaryKey(row));
 			remove(subscriberTO);
 		}
 		
@@ -164,7 +168,9 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		ObjectComboBox[] ob = SubscribersTO.getFormatObjectComboBox();
 		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(ob));
 		
-		ColumnHeaderToolTips tips = new ColumnHeaderToolTips();
+		// The tips of the previous call are taken off the header, so listeners don't pile up.
+		table.getTableHeader().removeMouseMotionListener(tips);
+		tips = new ColumnHeaderToolTips();
 		updateColumnNames(getColumnNames(), table);
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			TableColumn col = table.getColumnModel().getColumn(i);
