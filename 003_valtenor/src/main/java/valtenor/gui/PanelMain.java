@@ -859,7 +859,6 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                     Factory.getThreadConnect().start();
                     jToggleButtonConnect.setToolTipText(String.format("%s (%s)", Factory.bundle.getString("Disconnect"), BIND_CONNECT));
                 } catch (Exception ex) {
-                    Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                     jToggleButtonConnect.setSelected(false);
                 }
             }
@@ -873,7 +872,6 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                     Factory.getThreadConnect().start();
                     jToggleButtonConnect.setToolTipText(String.format("%s (%s)", Factory.bundle.getString("Disconnect"), BIND_CONNECT));
                 } catch (Exception ex) {
-                    Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
                     jToggleButtonConnect.setSelected(false);
                 }
             }
