@@ -245,7 +245,7 @@ public class Comm implements SerialPortEventListener {
                     if (available>len-countByte) {
                         available = len-countByte;
                     }
-                    available = inputStream.read(data, countByte ,len-countByte);
+                    available = inputStream.read(data, countByte ,available);
                     countByte += available;
                     count = 0;
                 }
