@@ -146,7 +146,7 @@ public class CidCode extends Code implements Cloneable
     {
         if (len == LEN_CONFIG)
         {
-            byte[] bytes = new byte[4];
+            byte[] bytes = new byte[LEN_CONFIG];
             in.read(bytes);
             // Four bytes give eight hex digits. The leading "1" fixes Q at 1, so reading what
             // writeObject wrote restores XYZ, SS and CCC but not Q.
@@ -165,7 +165,7 @@ public class CidCode extends Code implements Cloneable
         }
         else if (len == LEN_LOG_EVENTS)
         {
-            byte[] bytes = new byte[5];
+            byte[] bytes = new byte[LEN_LOG_EVENTS];
             in.read(bytes);
             String hexText = "";
             for (int x = 0; x < bytes.length; x++) hexText += String.format("%1$02X", bytes[x]);
@@ -344,7 +344,7 @@ public class CidCode extends Code implements Cloneable
     /**
      * Returns the live list, not a copy.
      */
-    public static ArrayList<CidCode> getDefaulCodes()
+    public static ArrayList<CidCode> getDefaultCodes()
     {
         return defaultCodes;
     }
@@ -361,8 +361,8 @@ public class CidCode extends Code implements Cloneable
     {
         CidCode c = CidCode.getDefaultCode(cid.getQ(), cid.getXYZ());
         if (c != null) return c.getKind();
-        // Codes that are not in the table get kind 0, NONE_TYPE.
-        return 0;
+        // Codes that are not in the table get kind NONE_TYPE.
+        return NONE_TYPE;
     }
 
     public final int getDefaultKind()

@@ -43,7 +43,7 @@ public abstract class Code implements Serializable, Cloneable
     {
         return new int[]
                {
-                   1, 4, 5, 2, 3, 6, 7, 8
+                   ALARM, FAILURE, RESTORE, ARM, DISARM, TEST, WARNING, INFO
                };
     }
 

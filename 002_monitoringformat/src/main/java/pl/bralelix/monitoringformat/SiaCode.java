@@ -60,10 +60,10 @@ public class SiaCode extends Code implements Cloneable {
     /**
      * Type bytes are compared to the character codes of 'N', 'O', '#' and 'A'.
      */
-    public static final int CHAR_NEW_EVENT          = (int)'N';
-    public static final int CHAR_OLD_EVENT          = (int)'O';
-    public static final int CHAR_IDENTIFIER         = (int)'#';
-    public static final int CHAR_ASCII              = (int)'A';
+    public static final int CHAR_NEW_EVENT          = 'N';
+    public static final int CHAR_OLD_EVENT          = 'O';
+    public static final int CHAR_IDENTIFIER         = '#';
+    public static final int CHAR_ASCII              = 'A';
     
     
     /**
@@ -181,26 +181,26 @@ public class SiaCode extends Code implements Cloneable {
     private static int parseKindEvent(String token){
         String k = token.substring(0, 1);
         if(k.equals("?") ){
-            return 0;
+            return NONE_TYPE;
         }else if(k.equals("A") ){
-            return 1;
+            return ALARM;
         }else if(k.equals("Z") ){
-            return 2;
+            return ARM;
         }else if(k.equals("W") ){
-            return 3;
+            return DISARM;
         }else if(k.equals("F") ){
-            return 4;
+            return FAILURE;
         }else if(k.equals("N") ){
-            return 5;
+            return RESTORE;
         }else if(k.equals("T") ){
-            return 6;
+            return TEST;
         }else if(k.equals("U") ){
-            return 7;
+            return WARNING;
         }else if(k.equals("P") ){
-            return 8;
+            return INFO;
         }
         
-        return 0;
+        return NONE_TYPE;
     }
     
     private static String makeKey(String k1, String k2){
@@ -287,8 +287,8 @@ public class SiaCode extends Code implements Cloneable {
 
     /**
      * Identifier and ASCII blocks carry the raw text as the comment and get a blank event of kind
-     * 8; unknown types get a blank event with default kind 0. The event, modifier and comment are
-     * reset first, so nothing from an earlier parse stays.
+     * INFO; unknown types get a blank event with default kind NONE_TYPE. The event, modifier and
+     * comment are reset first, so nothing from an earlier parse stays.
      */
     private void parse(int primitiveType, String primitiveCode) {
             
@@ -303,13 +303,13 @@ public class SiaCode extends Code implements Cloneable {
                 blockType = TYPE_ACCOUNT_ID;
                 comment   = primitiveCode;
                 event = new Event("", "");
-                event.setKind(8);
+                event.setKind(INFO);
                 break;
             case CHAR_ASCII:
                 blockType = TYPE_ASCII;
                 comment   = primitiveCode;
                 event  = new Event("", "");
-                event.setKind(8);
+                event.setKind(INFO);
                 break;
             case CHAR_NEW_EVENT:
             case CHAR_OLD_EVENT:
@@ -383,7 +383,7 @@ public class SiaCode extends Code implements Cloneable {
             modyfier = new Modyfier(sCode, sText, sNumber);
         }
             
-        // blo event
+        // blok event
         int startCommentIndex = s.indexOf("^", index);
         int endCommentIndex = s.lastIndexOf("^", s.length());
 
@@ -429,7 +429,7 @@ public class SiaCode extends Code implements Cloneable {
     public String getPrimitiveString(String pattern){
         // Argument {0} is the type byte shown as a character, such as 'N' or '#', and {1} is the
         // raw code string.
-        return MessageFormat.format(pattern, new Character((char)primitiveType), primitiveCode);
+        return MessageFormat.format(pattern, (char) primitiveType, primitiveCode);
     }
     
     public String getPrimitiveString(){
@@ -691,7 +691,7 @@ public class SiaCode extends Code implements Cloneable {
          * [number]", so it still shows something readable.
          */
         public Event(String code, String number) {
-            this(code, 0, T_UNUSED, number, String.format("%s [%s]", code, number));
+            this(code, NONE_TYPE, T_UNUSED, number, String.format("%s [%s]", code, number));
         }
     
         public Event(String code, int kind, String dataType, String text) {
