@@ -23,7 +23,7 @@ import java.util.logging.Logger;
  */
 public class Comm implements SerialPortEventListener {
 
-    public static final int LITTE_ENDIAN = 1;
+    public static final int LITTLE_ENDIAN = 1;
     public static final int BIG_ENDIAN = 2;
 
     private InputStream inputStream;
@@ -43,7 +43,7 @@ public class Comm implements SerialPortEventListener {
         setPrintLog(false);
         setTimeout(5_000);
         setHeader(true);
-        setEndianHeader(LITTE_ENDIAN);
+        setEndianHeader(LITTLE_ENDIAN);
 
         CommPortIdentifier commPort = findPort(commName);
         if (commPort==null) {
@@ -79,10 +79,10 @@ public class Comm implements SerialPortEventListener {
      * Port parameters are set only here; an unsupported combination is logged and the port keeps
      * its previous settings.
      */
-    public void openPort(int baud, int dataBits, int stopBits, int parrity)
+    public void openPort(int baud, int dataBits, int stopBits, int parity)
     {
         try {
-            serialPort.setSerialPortParams(baud, dataBits, stopBits, parrity);
+            serialPort.setSerialPortParams(baud, dataBits, stopBits, parity);
         } catch (UnsupportedCommOperationException ex) {
             Logger.getLogger(Comm.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -162,33 +162,24 @@ public class Comm implements SerialPortEventListener {
             }
         }
 
-        int len = data.length;
-        byte encodeData[] = new byte[len];
-        System.arraycopy(data,0,encodeData,0,len);
-
-        try {
-            if(isHeader()) {
-                int size = data.length;
-                ByteArrayOutputStream outByte = new ByteArrayOutputStream();
-                if (getEndianHeader() == LITTE_ENDIAN) {
-                    outByte.write((byte) (size));
-                    outByte.write((byte) (size >> 8));
-                    outByte.write((byte) (size >> 16));
-                    outByte.write((byte) (size >> 24));
-                } else {
-                    outByte.write((byte) (size >> 24));
-                    outByte.write((byte) (size >> 16));
-                    outByte.write((byte) (size >> 8));
-                    outByte.write((byte) (size));
-                }
-                outByte.write(encodeData);
-                outputStream.write(outByte.toByteArray());
+        if(isHeader()) {
+            int size = data.length;
+            ByteArrayOutputStream outByte = new ByteArrayOutputStream();
+            if (getEndianHeader() == LITTLE_ENDIAN) {
+                outByte.write((byte) (size));
+                outByte.write((byte) (size >> 8));
+                outByte.write((byte) (size >> 16));
+                outByte.write((byte) (size >> 24));
             } else {
-                outputStream.write(encodeData);
+                outByte.write((byte) (size >> 24));
+                outByte.write((byte) (size >> 16));
+                outByte.write((byte) (size >> 8));
+                outByte.write((byte) (size));
             }
-        } catch (IOException ex) {
-            // Write errors reach the caller; true is returned on every path that does not throw.
-            throw ex;
+            outByte.write(data);
+            outputStream.write(outByte.toByteArray());
+        } else {
+            outputStream.write(data);
         }
         return true;
     }
@@ -198,34 +189,27 @@ public class Comm implements SerialPortEventListener {
      * separately under the same timeout rules.
      */
     public byte[] recData() throws IOException {
-        int len = -1;
+        int len;
 
-        try {
-				if (len == -1) {
-                    if (getEndianHeader() == LITTE_ENDIAN) {
-                        len = (0xFF & recData(1)[0]);
-                        len = len + ( (0xFF & recData(1)[0]) << 8);
-                        len = len + ( (0xFF & recData(1)[0]) << 16);
-                        len = len + ( (0xFF & recData(1)[0]) << 24);
-                    } else {
-                        len = (0xFF & recData(1)[0]) << 24;
-                        len = len + ( (0xFF & recData(1)[0]) << 16);
-                        len = len + ( (0xFF & recData(1)[0]) << 8);
-                        len = len + (0xFF & recData(1)[0]);
-                    }
-
-							// Lengths above 65535, or negative after the top byte sets bit 31, are
-							// refused before any buffer is allocated.
-							if (len < 0 || len > 65535) {
-                                throw new IOException("Packed length error: " + len);
-                            }
-				}
-
-            return recData(len);
-
-        } catch (IOException ex) {
-				throw ex;
+        if (getEndianHeader() == LITTLE_ENDIAN) {
+            len = (0xFF & recData(1)[0]);
+            len = len + ( (0xFF & recData(1)[0]) << 8);
+            len = len + ( (0xFF & recData(1)[0]) << 16);
+            len = len + ( (0xFF & recData(1)[0]) << 24);
+        } else {
+            len = (0xFF & recData(1)[0]) << 24;
+            len = len + ( (0xFF & recData(1)[0]) << 16);
+            len = len + ( (0xFF & recData(1)[0]) << 8);
+            len = len + (0xFF & recData(1)[0]);
         }
+
+        // Lengths above 65535, or negative after the top byte sets bit 31, are
+        // refused before any buffer is allocated.
+        if (len < 0 || len > 65535) {
+            throw new IOException("Packed length error: " + len);
+        }
+
+        return recData(len);
     }
 
     /**

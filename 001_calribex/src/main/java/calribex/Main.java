@@ -30,7 +30,6 @@ public class Main {
             @Override
             public void run() {
                 Factory.loadProperties();
-                Factory.getUserProperties().getProperty("smet.look");
                 String nativeLF = UIManager.getSystemLookAndFeelClassName();
                 try {
                     // If the native look-and-feel fails to load, Swing keeps its default one.

@@ -28,13 +28,9 @@ public class RsLayer implements CommunicatorLayer {
         JComboBox box = (JComboBox) params.get("initComboBox");
         if (box != null) {
             //podstawowa inicjalizacja
-            String text;
             ArrayList<CommPortIdentifier> array = Comm.getSerialPorts();
             for (CommPortIdentifier cpi : array) {
-                String name = cpi.getName();
-                cpi.isCurrentlyOwned();
-                text = String.format("%s", name);
-                box.addItem(text);
+                box.addItem(cpi.getName());
             }
             String lastRS = Factory.getUserProperties().getProperty("smet.rs");
             if (lastRS != null) {
@@ -84,7 +80,6 @@ public class RsLayer implements CommunicatorLayer {
         byte data[] = rs.recData();
         if (data.length == 0)
             throw new IOException("Empty frame");
-        int crc = data[data.length - 1];
         byte d[] = new byte[data.length - 1];
         System.arraycopy(data, 0, d, 0, d.length);
         return d;
@@ -138,7 +133,7 @@ public class RsLayer implements CommunicatorLayer {
 	 * try begins with it when it is the marker's first byte, else with the next byte.
 	 */
 	private void synchronize() throws IOException {
-        //wsysxhronizuj z nagłówkiem
+        //zsynchronizuj z nagłówkiem
         byte[] synch = new byte[]{0x00, 'j', 'a', 'v', 'a'};
         for (int i = 0; i < 256; i++) {
             int correct = 0;
