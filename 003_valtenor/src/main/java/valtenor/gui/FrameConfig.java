@@ -2081,22 +2081,22 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			try
 			{
 				// After the restore task is queued, each selected area is read back with
-				// getTask((byte) 2). The queue runs them after the restore, so the local copies
+				// getTask(Device.READ). The queue runs them after the restore, so the local copies
 				// pick up the device defaults.
 				if (jCheckBoxRestoreConfig.isSelected())
-					Factory.getThreadConnect().addTasks(config.getTask((byte) 2));
+					Factory.getThreadConnect().addTasks(config.getTask(Device.READ));
 
 				if (jCheckBoxRestoreSub.isSelected())
 					Factory.getThreadConnect().addTasks(
-							Factory.getDevice().getSubscribersList().getTask((byte) 2));
+							Factory.getDevice().getSubscribersList().getTask(Device.READ));
 
 				if (jCheckBoxRestoreMac.isSelected())
 					Factory.getThreadConnect().addTasks(
-							Factory.getDevice().getMacList().getTask((byte) 2));
+							Factory.getDevice().getMacList().getTask(Device.READ));
 
 				if (jCheckBoxRestoreEvent.isSelected())
 					Factory.getThreadConnect().addTasks(
-							Factory.getDevice().getEventsList().getTask((byte) 2));
+							Factory.getDevice().getEventsList().getTask(Device.READ));
 
 			} catch (SmetException ex)
 			{
@@ -2141,9 +2141,9 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		out.write(Integer.parseInt(t.substring(12, 14), 16));
 		out.write(Integer.parseInt(t.substring(15, 17), 16));
 
-		// Command code 7 is used both as the task id and as the command byte. No reply handler is
+		// Device.CLOCK is used both as the task id and as the command byte. No reply handler is
 		// passed.
-		Task task = new Task((byte) 7, Device.createCommand((byte) 7, out.toByteArray()), null);
+		Task task = new Task(Device.CLOCK, Device.createCommand(Device.CLOCK, out.toByteArray()), null);
 		Factory.getThreadConnect().addTask(task);
 	}// GEN-LAST:event_jButtonSendClockActionPerformed
 
@@ -2292,7 +2292,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		// getBytes() uses the platform default charset, so non-ASCII characters may produce more
 		// than 24 bytes.
-		Task task = new Task((byte) 11, Device.createCommand((byte) 11, address.getBytes()), null);
+		Task task = new Task(Device.PING, Device.createCommand(Device.PING, address.getBytes()), null);
 		Factory.getThreadConnect().addTask(task);
 	}// GEN-LAST:event_jButtonTestPingActionPerformed
 
