@@ -2491,31 +2491,31 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		// order in initComponents.
 		switch (component)
 		{
-		case 0:
+		case Config.FIELD_USER_PORT:
 			field = jTextFieldUserPort;
 			tabIndex = 4;
 			break;
-		case 1:
+		case Config.FIELD_SIMPLE_PORT:
 			field = jTextFieldSimplePort;
 			tabIndex = 3;
 			break;
-		case 2:
+		case Config.FIELD_EXTENDED_PORT:
 			field = jTextFieldExtendedPort;
 			tabIndex = 3;
 			break;
-		case 3:
+		case Config.TAB_NET:
 			tabIndex = 0;
 			break;
-		case 4:
+		case Config.TAB_CLOCK:
 			tabIndex = 1;
 			break;
-		case 5:
+		case Config.TAB_MONITORING:
 			tabIndex = 3;
 			break;
-		case 6:
+		case Config.TAB_LOGIN:
 			tabIndex = 4;
 			break;
-		case 7:
+		case Config.FIELD_SURGARD_PORT:
 			field = panelSurGuard.getTextFieldPort();
 			tabIndex = 3;
 			break;
@@ -2552,7 +2552,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			if (c != null)
 				if (!c.stopCellEditing())
 				{
-					setFocus(3);
+					setFocus(Config.TAB_NET);
 					throw new SmetException("");
 				}
 
@@ -2566,86 +2566,86 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			if (Config.isSurgardFormat(format))
 				if (!panelSurGuard.stopEditing())
 				{
-					setFocus(5);
+					setFocus(Config.TAB_MONITORING);
 					throw new SmetException("");
 				}
 
 			if (format == 1)
 				if (!panelVisonic.stopEditing())
 				{
-					setFocus(5);
+					setFocus(Config.TAB_MONITORING);
 					throw new SmetException("");
 				}
 
 			if (format == 3)
 				if (!panelRSM.stopEditing())
 				{
-					setFocus(5);
+					setFocus(Config.TAB_MONITORING);
 					throw new SmetException("");
 				}
 
 			if (!ipFieldIp.getInputVerifier().verify(ipFieldIp))
 			{
-				setFocus(3);
+				setFocus(Config.TAB_NET);
 				throw new SmetException("");
 			}
 
 			if (!ipFieldMask.getInputVerifier().verify(ipFieldMask))
 			{
-				setFocus(3);
+				setFocus(Config.TAB_NET);
 				throw new SmetException("");
 			}
 
 			if (!ipFieldGate.getInputVerifier().verify(ipFieldGate))
 			{
-				setFocus(3);
+				setFocus(Config.TAB_NET);
 				throw new SmetException("");
 			}
 
 			if (!ipFieldNTP.getInputVerifier().verify(ipFieldNTP))
 			{
-				setFocus(4);
+				setFocus(Config.TAB_CLOCK);
 				throw new SmetException("");
 			}
 
 			if (!jFormattedTextFieldUserClock.getInputVerifier().verify(jFormattedTextFieldUserClock))
 			{
-				setFocus(4);
+				setFocus(Config.TAB_CLOCK);
 				throw new SmetException("");
 			}
 
 			if (!jFormattedTextFieldTimeA.getInputVerifier().verify(jFormattedTextFieldTimeA))
 			{
-				setFocus(4);
+				setFocus(Config.TAB_CLOCK);
 				throw new SmetException("");
 			}
 			if (!jFormattedTextFieldTimeB.getInputVerifier().verify(jFormattedTextFieldTimeB))
 			{
-				setFocus(4);
+				setFocus(Config.TAB_CLOCK);
 				throw new SmetException("");
 			}
 
 			if (!jTextFieldSimplePort.getInputVerifier().verify(jTextFieldSimplePort))
 			{
-				setFocus(5);
+				setFocus(Config.TAB_MONITORING);
 				throw new SmetException("");
 			}
 
 			if (!jTextFieldExtendedPort.getInputVerifier().verify(jTextFieldExtendedPort))
 			{
-				setFocus(5);
+				setFocus(Config.TAB_MONITORING);
 				throw new SmetException("");
 			}
 
 			if (!jTextFieldUserPort.getInputVerifier().verify(jTextFieldUserPort))
 			{
-				setFocus(6);
+				setFocus(Config.TAB_LOGIN);
 				throw new SmetException("");
 			}
 
 			if (!jTextFieldWwwPort.getInputVerifier().verify(jTextFieldWwwPort))
 			{
-				setFocus(6);
+				setFocus(Config.TAB_LOGIN);
 				throw new SmetException("");
 			}
 
