@@ -320,42 +320,42 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		ArrayList<ObjectComboBox> list = new ArrayList<ObjectComboBox>();
 
-		list.add(new ObjectComboBox(0, Factory.bundle.getString("Phone")));
-		list.add(new ObjectComboBox(1, Factory.bundle.getString("Visonic_(RC4000)")));
-		list.add(new ObjectComboBox(2, Factory.bundle.getString("SurGuard_(MLR2)")));
+		list.add(new ObjectComboBox(Config.FORMAT_TEL, Factory.bundle.getString("Phone")));
+		list.add(new ObjectComboBox(Config.FORMAT_VISONIC, Factory.bundle.getString("Visonic_(RC4000)")));
+		list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2, Factory.bundle.getString("SurGuard_(MLR2)")));
 
 		// Entries depend on the connected hardware version. This list is rebuilt through the
 		// "version" listener, so the choice shown matches the device.
 		if (NotificationManager.compareVersion(NotificationManager.HARDWARE_VERSION_0108))
-			list.add(new ObjectComboBox(18, Factory.bundle.getString("SurGuard_(MLR2E)")));
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2E, Factory.bundle.getString("SurGuard_(MLR2E)")));
 
 		if (NotificationManager.compareVersion(NotificationManager.HARDWARE_VERSION_0112))
-			list.add(new ObjectComboBox(66, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_DG, Factory.bundle
 					.getString("SurGuard_(MLR2_DG)")));
 
 		if (NotificationManager.compareVersion(NotificationManager.HARDWARE_VERSION_0108))
 		{
-			list.add(new ObjectComboBox(32, Factory.bundle.getString("SurGuard_(MLR2_TCP)")));
-			list.add(new ObjectComboBox(48, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_TCP, Factory.bundle.getString("SurGuard_(MLR2_TCP)")));
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2E_TCP, Factory.bundle
 					.getString("SurGuard_(MLR2E_TCP)")));
 		}
 
 		if (NotificationManager.compareVersion(NotificationManager.HARDWARE_VERSION_0200))
 		{
-			list.add(new ObjectComboBox(96, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_DG_TCP_SERVER, Factory.bundle
 					.getString("SurGuard_(MLR2_DG_TCP)")));
-			list.add(new ObjectComboBox(128, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_TCP_CLIENT, Factory.bundle
 					.getString("SurGuard_(MLR2_TCP_Client)")));
-			list.add(new ObjectComboBox(144, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2E_TCP_CLIENT, Factory.bundle
 					.getString("SurGuard_(MLR2E_TCP_Client)")));
 
-			list.add(new ObjectComboBox(192, Factory.bundle
+			list.add(new ObjectComboBox(Config.FORMAT_SURGUARD_MLR2_DG_TCP_CLIENT, Factory.bundle
 					.getString("SurGuard_(MLR2_DG_TCP_Client)")));
 		}
 
 		// RSM_02 is appended last, so on older hardware it sits directly after the three basic
 		// formats.
-		list.add(new ObjectComboBox(3, Factory.bundle.getString("RSM_02")));
+		list.add(new ObjectComboBox(Config.FORMAT_RSM, Factory.bundle.getString("RSM_02")));
 
 		jComboBoxFormat.setModel(new javax.swing.DefaultComboBoxModel<Object>(list.toArray()));
 
@@ -2163,10 +2163,10 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			{
 			// Formats 2, 18, 48 and 144 turn on extension mode in the SurGuard panel. These are
 			// the MLR2 and MLR2E variants, listed in initFormats under their captions.
-			case 48:
-			case 18:
-			case 144:
-			case 2:
+			case Config.FORMAT_SURGUARD_MLR2E_TCP:
+			case Config.FORMAT_SURGUARD_MLR2E:
+			case Config.FORMAT_SURGUARD_MLR2E_TCP_CLIENT:
+			case Config.FORMAT_SURGUARD_MLR2:
 				extensionMode = true;
 				break;
 			default:
@@ -2185,19 +2185,19 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			// card name, so 0, 1 and 3 pick the cards added in the constructor.
 			switch (index)
 			{
-			case 128:
-			case 144:
-			case 192:
+			case Config.FORMAT_SURGUARD_MLR2_TCP_CLIENT:
+			case Config.FORMAT_SURGUARD_MLR2E_TCP_CLIENT:
+			case Config.FORMAT_SURGUARD_MLR2_DG_TCP_CLIENT:
 				clientTcp = true;
 				// fall through
-			case 32:
-			case 48:
-			case 96:
+			case Config.FORMAT_SURGUARD_MLR2_TCP:
+			case Config.FORMAT_SURGUARD_MLR2E_TCP:
+			case Config.FORMAT_SURGUARD_MLR2_DG_TCP_SERVER:
 				tcp = true;
 				// fall through
-			case 2:
-			case 18:
-			case 66:
+			case Config.FORMAT_SURGUARD_MLR2:
+			case Config.FORMAT_SURGUARD_MLR2E:
+			case Config.FORMAT_SURGUARD_MLR2_DG:
 				cardName = Integer.toString(2);
 				break;
 			}
@@ -2427,7 +2427,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		// Format 1 (Visonic) writes its own device and line values. SurGuard formats also write
 		// the test period, address and port. Every other format, including phone, takes the RSM
 		// panel values.
-		if (config.getFormat() == 1)
+		if (config.getFormat() == Config.FORMAT_VISONIC)
 		{
 			config.setDeviceConfig(0, panelVisonic.getNumberDevice());
 			config.setDeviceConfig(1, panelVisonic.getLineNumber());
@@ -2570,14 +2570,14 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 					throw new SmetException("");
 				}
 
-			if (format == 1)
+			if (format == Config.FORMAT_VISONIC)
 				if (!panelVisonic.stopEditing())
 				{
 					setFocus(Config.TAB_MONITORING);
 					throw new SmetException("");
 				}
 
-			if (format == 3)
+			if (format == Config.FORMAT_RSM)
 				if (!panelRSM.stopEditing())
 				{
 					setFocus(Config.TAB_MONITORING);
