@@ -2155,11 +2155,11 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 			// ObjectComboBox. Only ObjectComboBox entries may go into this model.
 			ObjectComboBox selected = (ObjectComboBox) jComboBoxFormat.getSelectedItem();
 
-			int index = selected.getValue();
+			int format = selected.getValue();
 
 			boolean extensionMode = false;
 
-			switch (index)
+			switch (format)
 			{
 			// Formats 2, 18, 48 and 144 turn on extension mode in the SurGuard panel. These are
 			// the MLR2 and MLR2E variants, listed in initFormats under their captions.
@@ -2176,14 +2176,14 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 			// The card name must match one of the names "0" to "3" used when the cards were added
 			// in the constructor. CardLayout.show does nothing for an unknown name.
-			String cardName = Integer.toString(index);
+			String cardName = Integer.toString(format);
 			boolean tcp = false;
 			boolean clientTcp = false;
 			// The cases fall through on purpose. Client formats (128, 144, 192) set clientTcp and
 			// tcp. TCP formats (32, 48, 96) set only tcp. Every SurGuard variant, including the
 			// serial 2, 18 and 66, ends on card "2". Other values keep their own number as the
 			// card name, so 0, 1 and 3 pick the cards added in the constructor.
-			switch (index)
+			switch (format)
 			{
 			case Config.FORMAT_SURGUARD_MLR2_TCP_CLIENT:
 			case Config.FORMAT_SURGUARD_MLR2E_TCP_CLIENT:
