@@ -2280,8 +2280,6 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 	private void jButtonTestPingActionPerformed(java.awt.event.ActionEvent evt)
 	{// GEN-FIRST:event_jButtonTestPingActionPerformed
-		ByteArrayOutputStream out = new ByteArrayOutputStream(6);
-
 		String address = jTextFieldAddressPing.getText();
 
 		// The address is padded with spaces to 24 characters, the same limit set by setMaxLen(24)
