@@ -9,8 +9,6 @@ import Util.ObjectComboBox;
 import Util.Table.XTableColumnModel;
 
 import java.awt.CardLayout;
-import java.awt.Image;
-import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.ByteArrayOutputStream;
@@ -120,9 +118,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		URL url = this.getClass().getResource("/Icon/konfiguracja.png");
 		if (url != null)
 		{
-			Toolkit tk = getToolkit();
-			Image ic = tk.getImage(url);
-			setIconImage(ic);
+			setIconImage(getToolkit().getImage(url));
 		} else
 			setIconImage(null);
 
@@ -2113,8 +2109,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 	private void jCheckBoxTimeItemStateChanged(java.awt.event.ItemEvent evt)
 	{// GEN-FIRST:event_jCheckBoxTimeItemStateChanged
-		boolean b = jCheckBoxTime.isSelected();
-		ipFieldNTP.setEnabled(b);
+		ipFieldNTP.setEnabled(jCheckBoxTime.isSelected());
 	}// GEN-LAST:event_jCheckBoxTimeItemStateChanged
 
 	private void jCheckBoxSimpleItemStateChanged(java.awt.event.ItemEvent evt)
@@ -2143,8 +2138,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		// Device.CLOCK is used both as the task id and as the command byte. No reply handler is
 		// passed.
-		Task task = new Task(Device.CLOCK, Device.createCommand(Device.CLOCK, out.toByteArray()), null);
-		Factory.getThreadConnect().addTask(task);
+		Factory.getThreadConnect().addTask(new Task(Device.CLOCK, Device.createCommand(Device.CLOCK, out.toByteArray()), null));
 	}// GEN-LAST:event_jButtonSendClockActionPerformed
 
 	private void jComboBoxFormatItemStateChanged(java.awt.event.ItemEvent evt)
@@ -2290,8 +2284,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 
 		// getBytes() uses the platform default charset, so non-ASCII characters may produce more
 		// than 24 bytes.
-		Task task = new Task(Device.PING, Device.createCommand(Device.PING, address.getBytes()), null);
-		Factory.getThreadConnect().addTask(task);
+		Factory.getThreadConnect().addTask(new Task(Device.PING, Device.createCommand(Device.PING, address.getBytes()), null));
 	}// GEN-LAST:event_jButtonTestPingActionPerformed
 
 	public void refresh()
