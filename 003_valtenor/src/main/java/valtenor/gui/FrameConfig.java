@@ -507,7 +507,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 					sleep(1000);
 					if (counter > 0)
 						counter--;
-					jLabelHint.setVisible(counter > 0);
+					label.setVisible(counter > 0);
 				}
 			} catch (InterruptedException ex)
 			{
