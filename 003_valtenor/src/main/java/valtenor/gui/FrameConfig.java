@@ -174,7 +174,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		Clock task = new Clock(jFormattedTextFieldUserClock);
 		timer = new Timer();
 		// The first run is immediate, then once every 1000 ms. The timer thread is not a daemon
-		// and is not cancelled in the code shown.
+		// and is never cancelled.
 		timer.schedule(task, 0, 1000);
 
 		hintHider = new HintHider(jLabelHint, 5);
