@@ -160,7 +160,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 		{
 			public void propertyChange(PropertyChangeEvent evt)
 			{
-				if ("version".equals(evt.getPropertyName()))
+				if (NotificationManager.PROP_VERSION.equals(evt.getPropertyName()))
 				{
 					initFormats();
 					initBaudRate();
@@ -470,7 +470,7 @@ public class FrameConfig extends JFrame implements PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent evt)
 	{
 		// Only "change" events from the attached config reload the widgets.
-		if (evt.getPropertyName().equals("change"))
+		if (evt.getPropertyName().equals(Config.PROP_CHANGE))
 		{
 			refresh();
 		}
