@@ -85,11 +85,8 @@ public class Device implements Serializable {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
         Object obj=in.readObject();        
         
-        int fileVersion=0;
-        
         // files without a leading version number start directly with the config
         if(obj instanceof Integer){
-            fileVersion=(Integer)obj;                        
             version=(int[])in.readObject();          
             config=(Config)in.readObject();
         }else{
@@ -112,7 +109,7 @@ public class Device implements Serializable {
        status.setLanguage();
        eventsList.setLanguage();
        
-       timing.fire("change",null,null);
+       timing.fire(Timing.PROP_CHANGE,null,null);
     }
     
     public Status getStatus() {
@@ -191,8 +188,6 @@ public class Device implements Serializable {
      * shorter than 6 bytes and unknown headers throw.
      */
     public static byte getCommand(byte[] message) throws IOException{        
-        byte command=0;
-
         if(message.length<6) throw new IOException("Error packed: len<6");
         if(new String(message,1,4).equals("smet")){
             NotificationManager.getDefault().setVersion(new int[]{1,4});            
@@ -201,9 +196,7 @@ public class Device implements Serializable {
         }else{
             throw new IOException("Error 'smet' packed");
         }
-        command=message[5];
-        
-        return command;
+        return message[5];
     }
     /**
      * Three bytes: the big-endian 16-bit address, then the length cut to its low 8 bits, so 256 is
@@ -214,7 +207,7 @@ public class Device implements Serializable {
         
         try {
             out.write(getAddressBytes(addressStart));
-            out.write((byte)len);          
+            out.write(len);          
         }catch(IOException ex){            
             throw new SmetException(ex.getMessage(),ex);
         }
