@@ -91,7 +91,6 @@ public class Failures  {
             list.add(Factory.bundle.getString("Nieprawidlowe_ustawienia"));
         }
 
-        bits=new Binary(stateERR);
         // A stateERR that differs from all three codes adds no text.
         if(stateERR == MS_FAILURE){
             list.add(Factory.bundle.getString("MS_failure"));
