@@ -133,8 +133,6 @@ public class Subscriber extends FiredObject implements Serializable
 
   public void makeIdent(byte[] bId)
   {
-    Object[] o = new Object[2];
-
     // The first two bytes form a big-endian idA, e.g. 0x12,0x34 gives 0x1234.
     int ident = (0xFF & bId[0]) << 8;
     ident += (0xFF & bId[1]);
@@ -280,9 +278,7 @@ public class Subscriber extends FiredObject implements Serializable
     out.write((byte) getCodeX2());
     out.write((byte) getDecodeX2());
 
-    byte[] data = out.toByteArray();
-    int len = data.length;
-    return data;
+    return out.toByteArray();
   }
 
   public int getNumber()
