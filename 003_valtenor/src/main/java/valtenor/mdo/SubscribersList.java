@@ -159,7 +159,7 @@ public class SubscribersList extends FiredObject implements Serializable,
 
         // A pairwise comparison that is O(n²), which is about half a million pairs at 1024
         // records.
-        Subscriber[] sub = (Subscriber[]) c.toArray(new Subscriber[c.size()]);
+        Subscriber[] sub = c.toArray(new Subscriber[c.size()]);
 
         for (int i = 0; i < c.size(); i++)
         {
@@ -185,7 +185,7 @@ public class SubscribersList extends FiredObject implements Serializable,
             for (int b = 0; b < 8; b++)
             {
                 int index = i * 8 + b;
-                Subscriber s = (Subscriber) hashMap.get(index);
+                Subscriber s = hashMap.get(index);
 
                 if (!s.isEmpty())
                 {
@@ -216,7 +216,7 @@ public class SubscribersList extends FiredObject implements Serializable,
         Collection<Subscriber> c = hashMap.values();
         // This array follows the HashMap iteration order, so startBlock is a position in that
         // order and not a block number.
-        Subscriber[] sub = (Subscriber[]) c.toArray(new Subscriber[c.size()]);
+        Subscriber[] sub = c.toArray(new Subscriber[c.size()]);
 
         for (int j = startBlock; j < c.size(); j++)
         {
@@ -254,7 +254,7 @@ public class SubscribersList extends FiredObject implements Serializable,
     {
         // Replacing an entry moves the listener from the old object to the new one, so state
         // events are never doubled.
-        Subscriber old = (Subscriber) hashMap.put(block, sub);
+        Subscriber old = hashMap.put(block, sub);
 
         if (old == null)
         {
@@ -288,7 +288,7 @@ public class SubscribersList extends FiredObject implements Serializable,
 
     public void removeSub(int block)
     {
-        Subscriber old = (Subscriber) hashMap.remove(block);
+        Subscriber old = hashMap.remove(block);
 
         if (old != null)
         {
@@ -298,7 +298,7 @@ public class SubscribersList extends FiredObject implements Serializable,
 
     public Subscriber getSub(int block)
     {
-        Subscriber s = (Subscriber) hashMap.get(block);
+        Subscriber s = hashMap.get(block);
 
         if (s == null)
         {
