@@ -107,7 +107,7 @@ public class SubscribersList extends FiredObject implements Serializable,
               }
           }
           this.recordsNumber = recordsNumber;
-          fire("change",false,true);
+          fire(PROP_CHANGE,false,true);
       }
   }
 
