@@ -69,18 +69,17 @@ public class MacList extends FiredObject implements Serializable,SerializableSme
      * Example: (0xF6+60-0xF6)/6 gives index 10.
      */
     public int addressToIndex(int address){
-        int number=(address-ADDRESS_START)/6;
-        return number;
+        return (address-ADDRESS_START)/BLOCK_LEN;
     }
     /**
      * The length must be a multiple of 6, and the address must be a slot start below
      * ADDRESS_STOP-6.
      */
     public static boolean isSupported(int address,int len){
-        boolean lenSupp=(len%6==0)?true:false;
+        boolean lenSupp=(len%BLOCK_LEN==0);
         boolean addressSupp=false;
 
-        for(int i=ADDRESS_START;i<(ADDRESS_STOP-6);i+=6){
+        for(int i=ADDRESS_START;i<(ADDRESS_STOP-BLOCK_LEN);i+=BLOCK_LEN){
             if(i==address){
                addressSupp=true;
                break;
@@ -123,10 +122,10 @@ public class MacList extends FiredObject implements Serializable,SerializableSme
         int len=lengthSupported(address);
 
         // Writes len/6 MACs, starting at the slot for address.
-        for(;len>0;len-=6){
+        for(;len>0;len-=BLOCK_LEN){
             int index=addressToIndex(address);            
             out.write(getMac(index).toBytes());
-            address+=6;
+            address+=BLOCK_LEN;
         }
     }
 
@@ -137,7 +136,7 @@ public class MacList extends FiredObject implements Serializable,SerializableSme
         // Takes 6 bytes per slot until the input runs out. A short final chunk leaves its missing
         // octets at 0.
         while(in.available()>0){
-            byte[] macBytes=new byte[6];
+            byte[] macBytes=new byte[BLOCK_LEN];
             in.read(macBytes);
 
             Mac m=new Mac(index,macBytes);            
