@@ -53,16 +53,16 @@ public class MacList extends FiredObject implements Serializable,SerializableSme
      }
 
    public ArrayList<Task> getTask(byte command) throws SmetException{
-      ArrayList<Task> aArrayList = new ArrayList<Task>();
+      ArrayList<Task> tasks = new ArrayList<Task>();
 
       int len;
       // Reads or writes in 60-byte blocks of 10 MACs each. 1560 bytes give 26 tasks.
       for (int address = ADDRESS_START; address < ADDRESS_STOP; address += len) {
         len = lengthSupported(address);
-        aArrayList.add(Task.getTask(command, address, len, this));
+        tasks.add(Task.getTask(command, address, len, this));
       }
 
-      return aArrayList;
+      return tasks;
    }
 
     /**
