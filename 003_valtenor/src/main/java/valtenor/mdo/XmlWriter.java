@@ -121,9 +121,8 @@ public class XmlWriter {
         byte[] tableCode;
         int code, value;
 
-        // format codes: 0 tel, 1 visonic, 2/18/32/48 surguard, 3 rsm
         switch (config.getFormat()) {
-            case 1:
+            case Config.FORMAT_VISONIC:
                 e = doc.createElement("visonic");
                 addAttr(e, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
                 addAttr(e, "lineNumber", Integer.toString(config.getDeviceConfig(1)));
@@ -132,10 +131,10 @@ public class XmlWriter {
                 format.appendChild(e);
                 break;
 
-            case 2:
-            case 18:
-            case 32:
-            case 48:
+            case Config.FORMAT_SURGUARD_MLR2:
+            case Config.FORMAT_SURGUARD_MLR2E:
+            case Config.FORMAT_SURGUARD_MLR2_TCP:
+            case Config.FORMAT_SURGUARD_MLR2E_TCP:
                 e = doc.createElement("surguard");
                 addAttr(e, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
                 addAttr(e, "lineNumber", Integer.toString(config.getDeviceConfig(1)));
@@ -158,13 +157,13 @@ public class XmlWriter {
                 format.appendChild(e);
                 break;
 
-            case 0:
+            case Config.FORMAT_TEL:
                 e = doc.createElement("tel");
                 addAttr(e, "format", Integer.toString(config.getFormatTel()));
                 format.appendChild(e);
                 break;
 
-            case 3:
+            case Config.FORMAT_RSM:
                 e = doc.createElement("rsm");
                 addAttr(e, "deviceNumber", Integer.toString(config.getDeviceConfig(0)));
                 // Any nonzero test setting is written as true.
