@@ -302,8 +302,7 @@ public class Config extends FiredObject implements Serializable, SerializableSme
 		// High byte first. For example, 0x1F 0x90 gives 8080.
 		setExtendedPort((in.read()<<8)+in.read());
 
-		int stateByte=in.read();
-		Binary state=new Binary(stateByte);
+		Binary state=new Binary(in.read());
 		// These inversions must mirror the encoding in writeObject.
 		setStaticAddressIp(!state.is(DYNAMIC_IP));
 		setControlMac(state.is(CONTROL_MAC));
@@ -351,8 +350,7 @@ public class Config extends FiredObject implements Serializable, SerializableSme
 			IP[i]=in.read();
 		setAddressNtpIp(IP);
 
-		int offsetByte=in.read();
-		time= new Binary(offsetByte);
+		time= new Binary(in.read());
 		// Undoes the sign/magnitude encoding: 0x85 reads back as -5.
 		int offset=time.getInt(0,7);
 		if(time.is(SIGNE_TIMEZONE))
@@ -452,7 +450,6 @@ public class Config extends FiredObject implements Serializable, SerializableSme
 	 */
 	public boolean checkData() throws SmetException
 		{
-		int field=0;
 		Integer ret;
 		HashMap <Integer,Integer>ports=new HashMap<>();
 
@@ -469,8 +466,7 @@ public class Config extends FiredObject implements Serializable, SerializableSme
 			ret=ports.put(p,f);
 			if(ret!=null)
 				{
-				field=f;
-				throw(new SmetException("Same port",field));
+				throw(new SmetException("Same port",f));
 				}
 			}
 
