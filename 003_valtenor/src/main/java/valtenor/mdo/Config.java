@@ -274,7 +274,7 @@ public class Config extends FiredObject implements Serializable, SerializableSme
 
 		// The total, CRC included, must be exactly lengthSupported(). Keys, login and password are
 		// not padded, so each must encode to 12 bytes or this throws.
-		if(out.size() - lenHeader!=246)
+		if(out.size() - lenHeader!=lengthSupported())
 			throw(new IOException("Write config error"));
 		}
 
