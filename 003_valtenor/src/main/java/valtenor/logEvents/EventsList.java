@@ -79,17 +79,17 @@ public class EventsList implements SerializableSmet
 
     public void fireDataClear()
     {
-        fireEvent(new ChangeDataEvent(3));
+        fireEvent(new ChangeDataEvent(ChangeDataEvent.CLEAR));
     }
 
     private void fireDataAdd(Event addedEvent, int index, boolean refresh)
     {
-        fireEvent(new ChangeDataEvent(addedEvent, 0, index, refresh));
+        fireEvent(new ChangeDataEvent(addedEvent, ChangeDataEvent.ADD, index, refresh));
     }
 
     private void fireDataUpdate(Event updatedEvent, int index, boolean refresh)
     {
-        fireEvent(new ChangeDataEvent(updatedEvent, 2, index, refresh));
+        fireEvent(new ChangeDataEvent(updatedEvent, ChangeDataEvent.UPDATE, index, refresh));
     }
 
     private void fireEvent(ChangeDataEvent e)

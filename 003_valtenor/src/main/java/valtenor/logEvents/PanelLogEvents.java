@@ -208,7 +208,7 @@ public class PanelLogEvents extends JPanel implements ChangeDataListeners
     public void actionPerformed(ChangeDataEvent e)
     {
         Event event = e.getEvent();
-        if (e.getAction() == 0)
+        if (e.getAction() == ChangeDataEvent.ADD)
         {
             int index = myList.getSelectedIndex();
             if (e.getIndex() == -1)
@@ -220,11 +220,11 @@ public class PanelLogEvents extends JPanel implements ChangeDataListeners
             if (index == -1 || index == model.getSize()-2)
                 myList.setSelectedIndex(model.getSize()-1, true);
         }
-        else if (e.getAction() == 2)
+        else if (e.getAction() == ChangeDataEvent.UPDATE)
         {
             model.setElementAt(e.getIndex(), event);
         }
-        else if (e.getAction() == 3)
+        else if (e.getAction() == ChangeDataEvent.CLEAR)
         {
             model.clear();
         }
