@@ -15,6 +15,7 @@ import valtenor.Factory;
 import valtenor.NotificationManager;
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.mdo.Device;
 import valtenor.mdo.SerializableSmet;
 
 /**
@@ -112,8 +113,8 @@ public class EventsList implements SerializableSmet
             // to the end, then from the start up to the pointer.
             if (this.pointerEmptyEvent == -1)
             {
-                getTasks((byte) 2, tasks, pointerEmptyEvent, stopAddress);
-                getTasks((byte) 2, tasks, startAddress, pointerEmptyEvent);
+                getTasks(Device.READ, tasks, pointerEmptyEvent, stopAddress);
+                getTasks(Device.READ, tasks, startAddress, pointerEmptyEvent);
                 pointerLastEvent = pointerEmptyEvent;
             }
             else
@@ -122,12 +123,12 @@ public class EventsList implements SerializableSmet
                 // are read, in that order.
                 if (this.pointerEmptyEvent > pointerEmptyEvent)
                 {
-                    getTasks((byte) 2, tasks, this.pointerEmptyEvent, stopAddress);
-                    getTasks((byte) 2, tasks, startAddress, pointerEmptyEvent);
+                    getTasks(Device.READ, tasks, this.pointerEmptyEvent, stopAddress);
+                    getTasks(Device.READ, tasks, startAddress, pointerEmptyEvent);
                 }
                 else if (this.pointerEmptyEvent < pointerEmptyEvent)
                 {
-                    getTasks((byte) 2, tasks, this.pointerEmptyEvent, pointerEmptyEvent);
+                    getTasks(Device.READ, tasks, this.pointerEmptyEvent, pointerEmptyEvent);
                 }
             }
             // The stored pointer changes only after the tasks are built, so a throw from getTasks
@@ -170,7 +171,7 @@ public class EventsList implements SerializableSmet
     public ArrayList<Task> getTask(byte command) throws SmetException
     {
         ArrayList<Task> tasks = new ArrayList<Task>();
-        if (command == 2)
+        if (command == Device.READ)
             clear();
         return tasks;
     }
