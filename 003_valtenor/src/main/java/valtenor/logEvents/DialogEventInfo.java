@@ -30,7 +30,7 @@ public class DialogEventInfo extends javax.swing.JDialog
 	{
 		// Modal dialog, so setVisible at the end of the constructor blocks until it closes.
 		super(parent, true);
-		setTitle(( (String) Factory.bundle.getString("Details")));
+		setTitle(Factory.bundle.getString("Details"));
 
 		initComponents();
 		setLocationRelativeTo(parent);
@@ -115,11 +115,11 @@ public class DialogEventInfo extends javax.swing.JDialog
 		cellB = table.createCell(e.getIdent());
 		table.addRow(cellA, cellB);
 		
-		cellA = table.createCell(( (String) Factory.bundle.getString("Event_type")), "b");
+		cellA = table.createCell((Factory.bundle.getString("Event_type")), "b");
 		cellB = table.createCell(e.getCode().getKindAsString());
 		table.addRow(cellA, cellB);
 		
-		cellA = table.createCell(( (String) Factory.bundle.getString("Desc")), "b");
+		cellA = table.createCell((Factory.bundle.getString("Desc")), "b");
 		cellB = table.createCell(e.getCode().getText());
 		table.addRow(cellA, cellB);
 
