@@ -367,8 +367,7 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
     }
 
     private int convertIndexDataToModel(int dataIndex){
-        int modelIndex = dataIndex - firstVisible;
-        return modelIndex;
+        return dataIndex - firstVisible;
     }
 
     //

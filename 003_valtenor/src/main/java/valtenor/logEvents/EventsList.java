@@ -219,8 +219,7 @@ public class EventsList implements SerializableSmet
             // startAddress; the modulo loop further down folds it back into the window.
             int firstAddressEvent = address+b.length-tempBuffer.size()+(stopAddress-startAddress);
             byte[] block = tempBuffer.toByteArray();
-            int len = block.length;
-            int pointer = len;
+            int pointer = block.length;
             int lenLastEvent = 0;
             // walk backwards over length-framed events to find where the valid data begins
             while (pointer > 0)
