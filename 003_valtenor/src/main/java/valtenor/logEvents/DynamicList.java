@@ -407,7 +407,7 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
         return selectedIndex;
     }
 
-    public void setSelectedIndex(int selectedIndex, boolean shoudScroll) {
+    public void setSelectedIndex(int selectedIndex, boolean shouldScroll) {
         // Re-selecting the current index returns early, so listeners are not notified and no
         // scroll or refresh happens.
         if (selectedIndex==getSelectedIndex()) return;
@@ -428,11 +428,11 @@ public class DynamicList extends JPanel implements ListDataListener{ // этот
 
         this.selectedIndex = selectedIndex;
         // The shouldScroll flag is passed to listeners as the isAdjusting field of the event.
-        fireSelectionValueChanged(selectedIndex,selectedIndex,shoudScroll);
+        fireSelectionValueChanged(selectedIndex,selectedIndex,shouldScroll);
 
         // Scrolling only changes the scroll bar value; its adjustment listener then calls refresh,
         // so refresh is called directly only when there is no scroll.
-        if (shoudScroll) {
+        if (shouldScroll) {
             if ((selectedIndex) > getLastVisibleIndex()) {
                 // Example: with 10 visible rows, selecting 25 sets the value to 16, showing rows
                 // 16 to 25.
