@@ -97,29 +97,29 @@ public class DialogEventInfo extends javax.swing.JDialog
 		cellB = table.createCell(format);
 		table.addRow(cellA, cellB);
 
-		cellA = table.createCell((Factory.bundle.getString("Date")), "b");
+		cellA = table.createCell(Factory.bundle.getString("Date"), "b");
 		cellB = table.createCell(e.getDate().toString());
 		table.addRow(cellA, cellB);
 
-		cellA = table.createCell((Factory.bundle.getString("State")), "b");
+		cellA = table.createCell(Factory.bundle.getString("State"), "b");
 		// Only state 170 (waiting) is unconfirmed, as in the list; any other value is confirmed.
 		if (e.getStateS1() != 170)
 		{
-			cellB = table.createCell((Factory.bundle.getString("Confirmed")));
+			cellB = table.createCell(Factory.bundle.getString("Confirmed"));
 		}else{
-			cellB = table.createCell((Factory.bundle.getString("Unconfirmed")));
+			cellB = table.createCell(Factory.bundle.getString("Unconfirmed"));
 		}
 		table.addRow(cellA, cellB);
 
-		cellA = table.createCell((Factory.bundle.getString("Ident")), "b");
+		cellA = table.createCell(Factory.bundle.getString("Ident"), "b");
 		cellB = table.createCell(e.getIdent());
 		table.addRow(cellA, cellB);
 		
-		cellA = table.createCell((Factory.bundle.getString("Event_type")), "b");
+		cellA = table.createCell(Factory.bundle.getString("Event_type"), "b");
 		cellB = table.createCell(e.getCode().getKindAsString());
 		table.addRow(cellA, cellB);
 		
-		cellA = table.createCell((Factory.bundle.getString("Desc")), "b");
+		cellA = table.createCell(Factory.bundle.getString("Desc"), "b");
 		cellB = table.createCell(e.getCode().getText());
 		table.addRow(cellA, cellB);
 
@@ -128,20 +128,20 @@ public class DialogEventInfo extends javax.swing.JDialog
 			// Casts rely on BuilderEvent always pairing SiaEvent with SiaCode and CidEvent with
 			// CidCode.
 			SiaCode b = (SiaCode) e.getCode();
-			cellA = table.createCell((Factory.bundle.getString("Code")), "b");
+			cellA = table.createCell(Factory.bundle.getString("Code"), "b");
 			cellB = table.createCell(b.getPrimitiveString());
 			table.addRow(cellA, cellB);
 		}
 		else if (e instanceof CidEvent)
 		{
 			CidCode cid = (CidCode) e.getCode();
-			cellA = table.createCell((Factory.bundle.getString("Code")), "b");
+			cellA = table.createCell(Factory.bundle.getString("Code"), "b");
 			cellB = table.createCell(cid.getCode("{0}-{1}-{2}-{3}"));
 			table.addRow(cellA, cellB);
 		}
 		 else
 		{
-			cellA = table.createCell((Factory.bundle.getString("Code")), "b");
+			cellA = table.createCell(Factory.bundle.getString("Code"), "b");
 			cellB = table.createCell(e.getCode().toString());
 			table.addRow(cellA, cellB);
 		}
