@@ -48,7 +48,7 @@ public class ConfigWindowTest {
         // radios: DHCP, static IP, dynamic DNS, static DNS
         Gui.waitFor("dynamic DNS", () -> get(0, JRadioButton.class, 0).isSelected() && get(0, JRadioButton.class, 2).isSelected());
 
-        round(() -> { // Visonic card, Tel format, clock, RS port at 2400 (S1), login, advanced
+        round(() -> { // Visonic card, Tel format, clock, RS port at 2400, login, advanced
             pick(get(3, JComboBox.class, 0), Factory.bundle.getString("Visonic_(RC4000)"));
             texts(fields(PanelVisonic.class), "10", "8", "7", "12"); // ETHM, GPRS, line, receiver
             assertFalse("ETHM line 10 (1-9) refused", Factory.getFrameConfig().stopEditing()); // as by Write all
@@ -74,7 +74,7 @@ public class ConfigWindowTest {
         }, "14:65", "27:03", "40:73 65 63 72 65 74 20", "52:01 AD 0B 31 03 27 10 0A 01 02 03 85 0C 07", "97:56 CF",
                 "101:31 32 37 2E 30 2E 30 2E 31 20", "125:10 00", "133:08 09 04");
 
-        round(() -> { // network, SurGuard MLR2E TCP card, 1200 (S1), then Polish (S6 Tel format, S7 line range)
+        round(() -> { // network, SurGuard MLR2E TCP card, 1200, then Polish (Tel format, line range)
             get(0, JRadioButton.class, 1).doClick(); // static IP, which selects static DNS
             List<IpField> net = Gui.all(tab(0), IpField.class, x -> true); // gateway, mask, IP, DNS
             ip(net.get(0), "10.0.0.1");
@@ -96,7 +96,7 @@ public class ConfigWindowTest {
             pick(get(6, JComboBox.class, 0), "polski");
         }, "0:0A 00 00 05 FF 00 00 00 0A 00 00 01", "14:26", "27:03", "52:30 AE", "64:03 2A 3C 31",
                 "127:0A 00 00 02 1F 44 2B 2C", "0xF6:02 11 22 33 44 55");
-        assertEquals("S7: line ranges", 3, Gui.all(Gui.one(tabs, PanelSurGuard.class, x -> true), JLabel.class,
+        assertEquals("line ranges", 3, Gui.all(Gui.one(tabs, PanelSurGuard.class, x -> true), JLabel.class,
                 l -> l.getText().endsWith("(1-99)")).size());
 
         round(() -> { // RSM card

@@ -63,7 +63,7 @@ public class StartSerialTest {
             Gui.click(Gui.dialog(text("Try_to_reconnect_again")), text("No"));
             Gui.waitFor("disconnected", () -> !toggle.isSelected() && !first.isAlive());
 
-            // A peer sending garbage fails the handshake; No must not reconnect (GAPS S2).
+            // A peer sending garbage fails the handshake; No must not reconnect.
             Gui.onEdt(() -> com.setSelectedIndex(0));
             ThreadConnect link = Factory.getThreadConnect();
             Gui.key("connect");
