@@ -52,6 +52,7 @@ import valtenor.Factory;
 import valtenor.LogObject;
 import valtenor.SmetException;
 import valtenor.Task;
+import valtenor.ThreadConnect;
 import valtenor.mdo.Config;
 import valtenor.mdo.Device;
 import valtenor.mdo.Failures;
@@ -402,14 +403,14 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
     }
 
     public void setConnect(int state) {
-        if (state == 0) {
+        if (state == ThreadConnect.DISCONNECTED) {
             jToggleButtonConnect.setSelected(false);
         } else {
             jToggleButtonConnect.setSelected(true);
         }
         String toolTip;
         switch (state) {
-            case 0:
+            case ThreadConnect.DISCONNECTED:
                 toolTip = Factory.bundle.getString("No_connection");
                 if (blinkLeds != null) {
                     blinkLeds.interrupt();
@@ -417,7 +418,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                 }
                 ledPower.setState(0);
                 break;
-            case 65535:
+            case ThreadConnect.CONNECTED:
                 toolTip = Factory.bundle.getString("Connected");
                 if (blinkLeds != null) {
                     blinkLeds.interrupt();
@@ -425,7 +426,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                 }
                 ledPower.setState(1);
                 break;
-            case 61680:
+            case ThreadConnect.TIMEOUT:
                 // communication failure: the state value doubles as the LED blink pattern
                 if (blinkLeds == null) {
                     blinkLeds = new BlinkLeds();
