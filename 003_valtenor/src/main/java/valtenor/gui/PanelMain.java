@@ -316,7 +316,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
             return;
         }
         try {
-            Factory.getThreadConnect().addTasks(Factory.getAllTasks((byte) 3));
+            Factory.getThreadConnect().addTasks(Factory.getAllTasks(Device.WRITE));
             Config c = Factory.getDevice().getConfig();
             if (c.getCrc() != c.getLastCrc()) {
                 Object[] options = {Factory.bundle.getString("Yes"), Factory.bundle.getString("No")};
@@ -940,9 +940,9 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
             Factory.getDevice().getSubscribersList().addSub(block, sub);
             jTabbedPane.setSelectedIndex(0);
             Factory.getPanelSubscribers().setSelectedIndex(block);
-            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask((byte) 3, block, 1));
-            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask((byte) 2, block, 1));
-            Factory.getThreadConnect().addTask(Task.getTask((byte) 4, false, false));
+            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask(Device.WRITE, block, 1));
+            Factory.getThreadConnect().addTask(Factory.getDevice().getSubscribersList().getTask(Device.READ, block, 1));
+            Factory.getThreadConnect().addTask(Task.getTask(Device.RELOAD, false, false));
             modelLog.removeElement(sub);
 
         } catch (SmetException ex) {
@@ -971,7 +971,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
 
     private void jButtonReadActionPerformed(java.awt.event.ActionEvent evt) {
         try {
-            Factory.getThreadConnect().addTasks(Factory.getAllTasks((byte) 2));
+            Factory.getThreadConnect().addTasks(Factory.getAllTasks(Device.READ));
         } catch (SmetException ex) {
             Logger.getLogger(PanelMain.class.getName()).log(Level.SEVERE, null, ex);
             String mess = String.format("%s\n%s", ex.getMessage(), ex.getStackTrace()[0]);

@@ -19,6 +19,7 @@ import valtenor.SmetException;
 import valtenor.Task;
 import valtenor.gui.tmo.SubscribersTMO;
 import valtenor.gui.tmo.SubscribersTO;
+import valtenor.mdo.Device;
 import valtenor.mdo.Subscriber;
 import valtenor.mdo.SubscribersList;
 
@@ -166,18 +167,18 @@ public class PanelSubscribers extends javax.swing.JPanel {
         {//GEN-HEADEREND:event_jMenuItemRemoveActionPerformed
           try
               {
-                // Each selected subscriber is cleared locally, then two tasks with codes 3 and 2
-                // are queued for that model row. One task with code 4 is queued after the loop,
-                // once for the whole batch. Task codes are passed as given.
+                // Each selected subscriber is cleared locally, then a write and a read task are
+                // queued for that model row. One reload task is queued after the loop, once for
+                // the whole batch.
                 int indexTable[] = jTable.getSelectedRows();
                 for (int i = 0; i < indexTable.length; i++)
                     {
                       int index = jTable.convertRowIndexToModel(indexTable[i]);
                       getSubscribersList().getSub(index).clear();
-                      Factory.getThreadConnect().addTask(getSubscribersList().getTask((byte) 3, index, 1));
-                      Factory.getThreadConnect().addTask(getSubscribersList().getTask((byte) 2, index, 1));
+                      Factory.getThreadConnect().addTask(getSubscribersList().getTask(Device.WRITE, index, 1));
+                      Factory.getThreadConnect().addTask(getSubscribersList().getTask(Device.READ, index, 1));
                     }
-                Factory.getThreadConnect().addTask(Task.getTask((byte) 4, false, false));
+                Factory.getThreadConnect().addTask(Task.getTask(Device.RELOAD, false, false));
               } catch (SmetException ex)
               {
                 // A failure while queueing stops the loop, so rows cleared before the error keep
