@@ -120,9 +120,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
                     int elements = Math.min(2, e.getStackTrace().length);
                     for (int i = 0; i < elements; i++) {
                         stack.append(e.getStackTrace()[i].toString());
-                        if (i < elements) {
-                            stack.append("\n");
-                        }
+                        stack.append("\n");
                     }
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
@@ -440,7 +438,6 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
             default:
                 toolTip = "ERROR";
         }
-        ledPower.setToolTipText(toolTip);
         ledPower.setToolTipText(toolTip);
         ledPower.setSchema(state, 16);
     }
