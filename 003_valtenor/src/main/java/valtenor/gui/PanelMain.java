@@ -888,8 +888,7 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
             return;
         }
         String path = Factory.getUserProperties().getProperty("smet.default.path");
-        String name = "Save File";
-        FileChooser fc = new FileChooser(name, path);
+        FileChooser fc = new FileChooser("Save File", path);
         fc.addFileEx(new String[]{"smet"});
         fc.addFileEx(new String[]{"xml"});
         int returnVal = fc.showSaveDialog(this);
