@@ -298,7 +298,7 @@ public class PanelSubscribers extends javax.swing.JPanel {
             // An empty search adds no rows, so the posted update only clears the selection.
             if (search.length() > 0) {
                 for (int i = 0; i < tableModel.getRowCount(); i++) {
-                    SubscribersTO subTo = (SubscribersTO) tableModel.getEntity(tableModel.getPrimaryKey(i));
+                    SubscribersTO subTo = tableModel.getEntity(tableModel.getPrimaryKey(i));
                     Subscriber sub = subTo.getSubscriber();
                     // Cancellation is polled once per row, so a superseded search stops within one
                     // row rather than finishing the whole table.

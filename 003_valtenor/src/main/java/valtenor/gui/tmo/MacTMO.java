@@ -82,7 +82,7 @@ public class MacTMO extends ObjectTableModel<MacTO, MacList> implements Property
 				Mac macNew = (Mac) evt.getNewValue();
 				Mac macOld = (Mac) evt.getOldValue();
 				// The existing row is found by the number of the old value.
-				MacTO entityOld = (MacTO) getEntity(macOld.getNumber());
+				MacTO entityOld = getEntity(macOld.getNumber());
 				MacTO entityNew = new MacTO(macNew);
 				update(entityOld, entityNew);
 			} else if (evt.getPropertyName().equals("change")) {

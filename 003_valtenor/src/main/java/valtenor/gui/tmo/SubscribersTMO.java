@@ -97,7 +97,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		// Drops rows at or past the list size, working from the end so earlier indexes don't
 		// shift. For example, 8 rows and 5 subscribers removes rows 7, 6 and 5.
 		for (int row = getRowCount() - 1; row >= size; row--) {
-			SubscribersTO subscriberTO = (SubscribersTO) getEntity(getPrimaryKey(row));
+			SubscribersTO subscriberTO = getEntity(getPrimaryKey(row));
 			remove(subscriberTO);
 		}
 		
@@ -224,7 +224,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 				// Only repaints the state cell of the row with this number, and does nothing if
 				// there is no such row. Nothing is copied, because that cell holds the Subscriber
 				// itself.
-				SubscribersTO to = (SubscribersTO) getEntity(s.getNumber());
+				SubscribersTO to = getEntity(s.getNumber());
 				if (to!=null) {
 					fireTableCellUpdated(findRowIndex(s.getNumber()), SubscribersTO.FIELD_STATE);
 				}
