@@ -24,7 +24,6 @@ public class MacTMO extends ObjectTableModel<MacTO, MacList> implements Property
 	public MacTMO(MacList macList) {
 		setColumnNames(getColumnNames());
 		setColumnEditable(getColumnEditable());
-		setColumnNames(getColumnNames());
 		setColumnClasses(getColumnClasses());
 		setMacList(macList);
 	}

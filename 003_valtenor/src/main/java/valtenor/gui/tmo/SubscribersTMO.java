@@ -36,7 +36,6 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 	public SubscribersTMO(SubscribersList subscribersList) {
 		setColumnNames(getColumnNames());
 		setColumnEditable(getColumnEditable());
-		setColumnNames(getColumnNames());
 		setColumnClasses(getColumnClasses());
 		setSubscribersList(subscribersList);
 	}
