@@ -29,19 +29,16 @@ public class MacTMO extends ObjectTableModel<MacTO, MacList> implements Property
 	}
 
 	public String[] getColumnNames() {
-		String[] columnNames = new String[] { Factory.bundle.getString("Number"),
+		return new String[] { Factory.bundle.getString("Number"),
 				Factory.bundle.getString("MAC") };
-		return columnNames;
 	}
 
 	public Class[] getColumnClasses() {
-		Class[] columnClasses = new Class[] { Integer.class, String.class };
-		return columnClasses;
+		return new Class[] { Integer.class, String.class };
 	}
 
 	public boolean[] getColumnEditable() {
-		boolean[] editable = new boolean[] { false, true };
-		return editable;
+		return new boolean[] { false, true };
 	}
 
 	@Override

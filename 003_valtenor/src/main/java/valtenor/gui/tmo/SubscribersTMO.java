@@ -41,7 +41,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 	}
 	
 	public String[] getColumnNames() {
-		String[] columnNames = new String[] { Factory.bundle.getString("Number"),
+		return new String[] { Factory.bundle.getString("Number"),
 				Factory.bundle.getString("Name"), Factory.bundle.getString("Sys._ID"),
 				Factory.bundle.getString("ETHM_Key"), String.format(
 						Factory.bundle.getString("Test_period"),
@@ -51,21 +51,18 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 				Factory.bundle.getString("Restore_E"),
 				Factory.bundle.getString("No_C"),
 				Factory.bundle.getString("Restore_C"), Factory.bundle.getString("State") };
-		return columnNames;
 	}
 
 	public Class[] getColumnClasses() {
-		Class[] columnClasses = new Class[] { Integer.class, String.class,
+		return new Class[] { Integer.class, String.class,
 				String.class, String.class,
 				Integer.class, Integer.class,Integer.class, String.class,
 				String.class, String.class, String.class, String.class };
-		return columnClasses;
 	}
 
 	public boolean[] getColumnEditable() {
-		boolean[] editable = new boolean[] { false, true, true, true, true, true, true,
+		return new boolean[] { false, true, true, true, true, true, true,
 				true, true, true, true, false };
-		return editable;
 	}
 
 	@Override

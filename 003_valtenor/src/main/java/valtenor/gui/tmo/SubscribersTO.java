@@ -40,7 +40,7 @@ public class SubscribersTO extends TableObject {
 		// The number is a Long and IdA is four uppercase hex digits (0x1A2 gives "01A2"). Each
 		// code is two hex digits (10 gives "0A"), format is its combo item, and the last cell is
 		// the Subscriber itself.
-		Object[] o = new Object[] { (long) getSubscriber().getNumber(),
+		return new Object[] { (long) getSubscriber().getNumber(),
 				getSubscriber().getName(),
 				String.format("%1$04X", getSubscriber().getIdA()),
 				getSubscriber().getIdB(),
@@ -52,7 +52,6 @@ public class SubscribersTO extends TableObject {
 				String.format("%1$02X", getSubscriber().getCodeX2()),
 				String.format("%1$02X", getSubscriber().getDecodeX2()),
 				subscriber };
-		return o;
 	}
 
 	public void updateField(int idField, Object value) {
@@ -67,8 +66,7 @@ public class SubscribersTO extends TableObject {
 		case FIELD_ID_A:
 			// Hex text goes back to an int, e.g. "01A2" gives 418. Text that is not hex throws
 			// NumberFormatException.
-			Integer ident = Integer.parseInt((String) value, 16);
-			getSubscriber().setIdA( ident);
+			getSubscriber().setIdA(Integer.parseInt((String) value, 16));
 			break;
 		case FIELD_ID_B:
 			getSubscriber().setIdB((String) value);
