@@ -123,7 +123,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		table.getColumnModel().getColumn(5).setCellEditor(ice);
 
 		// Test period column: 0 to 255.
-		iv = new IntegerVerifier(0, 255, 2);
+		iv = new IntegerVerifier(Subscriber.TEST[0], Subscriber.TEST[1], 2);
 		iv.setRoot(table.getParent());
 		ice = new IntegerCellEditor();
 		ice.setInputVerifier(iv);

@@ -140,11 +140,11 @@ public class SubscribersTO extends TableObject {
 	public static ObjectComboBox[] getFormatObjectComboBox() {
 		if (formatObjectComboBox == null) {
 			formatObjectComboBox = new ObjectComboBox[] {
-					new ObjectComboBox(1,
+					new ObjectComboBox(Subscriber.FORMAT_NORMAL,
 							Factory.bundle.getString("Normal")),
-					new ObjectComboBox(0,
+					new ObjectComboBox(Subscriber.FORMAT_CID,
 							Factory.bundle.getString("ContactID")),
-					new ObjectComboBox(3,
+					new ObjectComboBox(Subscriber.FORMAT_SIA,
 							Factory.bundle.getString("SIA")) };
 		}
 		return formatObjectComboBox;
