@@ -307,15 +307,15 @@ public class PanelSubscribers extends javax.swing.JPanel {
                     }
                     // Column 1 is checked first, then 2, then 3; a row is added at most once
                     // because the later columns are only tested when the earlier ones fail.
-                    String name = (String) tableModel.getValueAt(i, 1);
+                    String name = (String) tableModel.getValueAt(i, SubscribersTO.FIELD_NAME);
                     if (name.toLowerCase().contains(search)) {
                         rows.add(i);
                     } else {
-                        name = (String) tableModel.getValueAt(i, 2);
+                        name = (String) tableModel.getValueAt(i, SubscribersTO.FIELD_ID_A);
                         if (name.toLowerCase().contains(search)) {
                             rows.add(i);
                         } else {
-                            name = (String) tableModel.getValueAt(i, 3);
+                            name = (String) tableModel.getValueAt(i, SubscribersTO.FIELD_ID_B);
                             if (name.toLowerCase().contains(search)) {
                                 rows.add(i);
                             }

@@ -103,16 +103,16 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 	 * The column indexes here must match the SubscribersTO field order.
 	 */
 	public void setCellEditors(JTable table) {
-		table.getColumnModel().getColumn(1).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NAME).setCellEditor(
 				new FormatterCellEditor("**********", ' '));
-		table.getColumnModel().getColumn(2).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_A).setCellEditor(
 				new FormatterCellEditor("HHHH", '0'));
-		table.getColumnModel().getColumn(3).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_B).setCellEditor(
 				new FormatterCellEditor("***** ", ' '));
 
 		// format
 		ObjectComboBox[] ob = SubscribersTO.getFormatObjectComboBox();
-		table.getColumnModel().getColumn(6).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellEditor(
 				new ComboBoxCellEditor(ob));
 		
 		// Count column: 1 to 15.
@@ -120,40 +120,40 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 		iv.setRoot(table.getParent());
 		IntegerCellEditor ice = new IntegerCellEditor();
 		ice.setInputVerifier(iv);
-		table.getColumnModel().getColumn(5).setCellEditor(ice);
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_COUNT).setCellEditor(ice);
 
 		// Test period column: 0 to 255.
 		iv = new IntegerVerifier(Subscriber.TEST[0], Subscriber.TEST[1], 2);
 		iv.setRoot(table.getParent());
 		ice = new IntegerCellEditor();
 		ice.setInputVerifier(iv);
-		table.getColumnModel().getColumn(4).setCellEditor(ice);
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_PERIOD).setCellEditor(ice);
 
 		// Columns 7 to 10 hold two-digit hex codes, matching the %02X text shown in SubscribersTO.
-		table.getColumnModel().getColumn(7).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X1).setCellEditor(
 				new FormatterCellEditor("HH", '0'));
-		table.getColumnModel().getColumn(9).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X2).setCellEditor(
 				new FormatterCellEditor("HH", '0'));
-		table.getColumnModel().getColumn(8).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X1).setCellEditor(
 				new FormatterCellEditor("HH", '0'));
-		table.getColumnModel().getColumn(10).setCellEditor(
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X2).setCellEditor(
 				new FormatterCellEditor("HH", '0'));
 		
 	}
 	
 	public void setCellRenderers(JTable table) {
-		table.getColumnModel().getColumn(0).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
-		table.getColumnModel().getColumn(1).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(2).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(3).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(5).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
-		table.getColumnModel().getColumn(4).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
-		table.getColumnModel().getColumn(6).setCellRenderer(new ComboBoxRendererEx(SwingConstants.CENTER));
-		table.getColumnModel().getColumn(7).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(9).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(8).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(10).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
-		table.getColumnModel().getColumn(11).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NUMBER).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_NAME).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_A).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_ID_B).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_COUNT).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_PERIOD).setCellRenderer(new LabelCellRenderer(SwingConstants.RIGHT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellRenderer(new ComboBoxRendererEx(SwingConstants.CENTER));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X1).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_CODE_X2).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X1).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_DECODE_X2).setCellRenderer(new LabelCellRenderer(SwingConstants.LEFT));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_STATE).setCellRenderer(new LabelCellRenderer(SwingConstants.CENTER));
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 	 */
 	public void setLanguage(JTable table) {
 		ObjectComboBox[] ob = SubscribersTO.getFormatObjectComboBox();
-		table.getColumnModel().getColumn(6).setCellEditor(new ComboBoxCellEditor(ob));
+		table.getColumnModel().getColumn(SubscribersTO.FIELD_FORMAT).setCellEditor(new ComboBoxCellEditor(ob));
 		
 		// The tips of the previous call are taken off the header, so listeners don't pile up.
 		table.getTableHeader().removeMouseMotionListener(tips);
