@@ -43,12 +43,9 @@ public class MacTMO extends ObjectTableModel<MacTO, MacList> implements Property
 
 	@Override
 	public void refresh(MacList macList) {
-		Mac s;
 		// Always reads a fixed 260 entries, indexes 0 to 259, whatever the list holds.
 		for (int i = 0; i < MacList.MAX; i++) {
-			s = macList.getMac(i);
-			MacTO macTO = new MacTO(s);
-			add(macTO);
+			add(new MacTO(macList.getMac(i)));
 		}
 	}
 

@@ -80,14 +80,11 @@ public class SubscribersTMO extends ObjectTableModel<SubscribersTO, SubscribersL
 			});
 			return;
 		}
-		Subscriber s;
 		// A null list counts as empty, so all rows are dropped.
 		int size = subscribersList == null ? 0 : subscribersList.size();
 		// Adds one row per subscriber, in list order.
 		for (int i = 0; i < size; i++) {
-			s = subscribersList.getSub(i);
-			SubscribersTO subscriberTO = new SubscribersTO(s);
-				add(subscriberTO);
+			add(new SubscribersTO(subscribersList.getSub(i)));
 		}
 		
 		// Drops rows at or past the list size, working from the end so earlier indexes don't
