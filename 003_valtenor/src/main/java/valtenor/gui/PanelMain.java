@@ -388,16 +388,16 @@ public class PanelMain extends JPanel implements PropertyChangeListener {
         }
     }
 
-    public void addSub(LogObject s) {
+    public void addSub(LogObject logObject) {
         for (int i = 0; i < modelLog.size(); i++) {
-            LogObject s_ = ((LogObject) modelLog.getElementAt(i));
-            if (s_.equals(s)) {
-                s_.setTime(new Calendar());
+            LogObject listed = (LogObject) modelLog.getElementAt(i);
+            if (listed.equals(logObject)) {
+                listed.setTime(new Calendar());
                 jListLog.repaint();
                 return;
             }
         }
-        modelLog.addElement(s);
+        modelLog.addElement(logObject);
     }
 
     public void setConnect(int state) {
