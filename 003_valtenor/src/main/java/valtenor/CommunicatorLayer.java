@@ -10,7 +10,7 @@ import java.util.Map;
 public interface CommunicatorLayer {
     public void init(Map<String, Object> properties)throws SmetException;
     public byte[] readData() throws IOException;
-    public boolean waitForData(int maxTime, int waitFor) throws IOException, InterruptedException;
+    public boolean waitForData(int len, int millisecond) throws IOException, InterruptedException;
 
     boolean writeData(byte[] data) throws IOException;
 
