@@ -198,12 +198,12 @@ public final class ThreadConnect extends Thread {
                 if (error > getCommunicator().getMaxError()) {
                     throw new IOException("Read time out");
                 }
-                int aLen = 500;
+                int waitTime = 500;
                 if (getCommunicator() instanceof TcpLayer) {
                     // TCP gets 30 times the serial wait: 500 ms becomes 15 000 ms.
-                    aLen *= 30;
+                    waitTime *= 30;
                 }
-                if (!getCommunicator().waitForData(1, aLen)) {
+                if (!getCommunicator().waitForData(1, waitTime)) {
                     error++;
                     System.out.println(new Calendar().toString() + " : error " + error);
                     continue;
