@@ -261,7 +261,7 @@ public final class ThreadConnect extends Thread {
                             pointerEmptyEvent += (in.read());
                             int pointerLastS1 = (in.read()<<8) + (in.read());
                             if (Factory.isDebug()) {
-                                String text = String.format("%s *** Empty: %X *** Monitoring: %X *** LastEvent: %X", new Calendar().toString(), pointerEmptyEvent, pointerLastS1, (int) Factory.getDevice().getEventsList().getPointerLastEvent());
+                                String text = String.format("%s *** Empty: %X *** Monitoring: %X *** LastEvent: %X", new Calendar().toString(), pointerEmptyEvent, pointerLastS1, Factory.getDevice().getEventsList().getPointerLastEvent());
                                 Factory.getPanelLogEvents().setLogDebug(text);
                             }
                             Factory.getDevice().getEventsList().setPointerLastS1(pointerLastS1);
