@@ -35,7 +35,7 @@ public class TcpLayer implements CommunicatorLayer {
             // Both 5000 values are passed as timeouts to the socket.
             tcp.createSocket(host, port, 5000, 5000);
             tcp.setHeader(true);
-            tcp.setEndianHeader(2);
+            tcp.setEndianHeader(TCP.BIG_ENDIAN);
 
         } catch (Exception e) {
             // If TCP construction itself failed, tcp may be null here, and this call would then
