@@ -27,6 +27,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
@@ -540,8 +541,7 @@ public class Factory {
         FileChooser fc = new FileChooser(name, path);
         fc.addFileEx(new String[]{"smet"});
         int returnVal = fc.showOpenDialog(ownerChooser);
-        // 0: a file was approved
-        if (returnVal != 0) {
+        if (returnVal != JFileChooser.APPROVE_OPTION) {
             return null;
         }
         // Remembers the chosen folder for the next dialog.
