@@ -280,17 +280,17 @@ public class Factory {
      */
     public static ArrayList<Task> getAllTasks(byte command) throws SmetException {
         ArrayList<Task> tasks = new ArrayList<Task>();
-        if (command == 2) {
-            tasks.add(Task.getTask((byte) 1, false));
+        if (command == Device.READ) {
+            tasks.add(Task.getTask(Device.STATUS, false));
         }
         tasks.addAll(Factory.getDevice().getConfig().getTask(command));
         tasks.addAll(Factory.getDevice().getMacList().getTask(command));
         tasks.addAll(Factory.getDevice().getSubscribersList().getTask(command));
-        if (command == 2) {
+        if (command == Device.READ) {
             tasks.addAll(Factory.getDevice().getEventsList().getTask(command));
         }
-        if (command == 3) {
-            tasks.add(Task.getTask((byte) 4, false, false));
+        if (command == Device.WRITE) {
+            tasks.add(Task.getTask(Device.RELOAD, false, false));
         }
         return tasks;
     }
@@ -591,7 +591,7 @@ public class Factory {
      * Queues task 5 and then the full command 2 task list; the order is kept in the queue.
      */
     public static void restartDevice() throws SmetException {
-        getThreadConnect().addTask(Task.getTask((byte) 5, false, false));
-        getThreadConnect().addTasks(getAllTasks((byte) 2));
+        getThreadConnect().addTask(Task.getTask(Device.RESTART, false, false));
+        getThreadConnect().addTasks(getAllTasks(Device.READ));
     }
 }

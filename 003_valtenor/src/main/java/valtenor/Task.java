@@ -166,7 +166,7 @@ public class Task {
 
             // Only command 3 carries a payload; for other commands aObject is never touched and
             // may be null.
-            if (aCommand == 3) {
+            if (aCommand == Device.WRITE) {
                 aObject.writeObject(aStartAddress, out);
             }
         } catch (IOException ex) {
@@ -193,7 +193,7 @@ public class Task {
             }
             out.write((byte) aLen);
 
-            if (aCommand == 3) {
+            if (aCommand == Device.WRITE) {
                 out.write(aData);
             }
         } catch (IOException ex) {

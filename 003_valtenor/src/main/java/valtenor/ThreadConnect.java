@@ -116,9 +116,9 @@ public final class ThreadConnect extends Thread {
                 try {
                     // On a serial link, version 0108 and then 0104 command frames are sent, so
                     // either hardware revision receives a frame it understands.
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0108);
-                    getCommunicator().writeData(Device.createCommand((byte) 6));
+                    getCommunicator().writeData(Device.createCommand(Device.DELAY));
                     NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0104);
 
                     long start = new Calendar().getTimeInMillis();
@@ -132,11 +132,11 @@ public final class ThreadConnect extends Thread {
                         if (getCommunicator().waitForData(1, 200)) {
                             getCommunicator().readData();
                         } else {
-                            getCommunicator().writeData(Device.createCommand((byte) 6));
-                            getCommunicator().writeData(Device.createCommand((byte) 1));
+                            getCommunicator().writeData(Device.createCommand(Device.DELAY));
+                            getCommunicator().writeData(Device.createCommand(Device.STATUS));
                             NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0108);
-                            getCommunicator().writeData(Device.createCommand((byte) 6));
-                            getCommunicator().writeData(Device.createCommand((byte) 1));
+                            getCommunicator().writeData(Device.createCommand(Device.DELAY));
+                            getCommunicator().writeData(Device.createCommand(Device.STATUS));
                             NotificationManager.getDefault().setVersion(NotificationManager.HARDWARE_VERSION_0104);
 
                             if (getCommunicator().waitForData(1, 1000)) {
@@ -158,7 +158,7 @@ public final class ThreadConnect extends Thread {
 
         try {
             // Command 2 queues read tasks for the whole device image on startup.
-            addTasks(Factory.getAllTasks((byte) 2));
+            addTasks(Factory.getAllTasks(Device.READ));
         } catch (SmetException ex) {
             Logger.getLogger(ThreadConnect.class.getName()).log(Level.SEVERE, null, ex);
             String mess = String.format("%s\n%s", ex.getMessage(), ex.getStackTrace()[0]);
@@ -182,11 +182,11 @@ public final class ThreadConnect extends Thread {
                     // With an empty queue, polling tasks are added and the loop restarts, so the
                     // next pass sends them.
                     if (tasks == 0) {
-                        addTask(Task.getTask((byte) 1, false));
-                        addTask(Task.getTask((byte) 9, false));
-                        addTask(Task.getTask((byte) 12, false));
+                        addTask(Task.getTask(Device.STATUS, false));
+                        addTask(Task.getTask(Device.EVENT, false));
+                        addTask(Task.getTask(Device.SUBSCRIBERS_STATE, false));
                         if (Factory.isDebug()){
-                            addTask(Task.getTask((byte) 10, false));
+                            addTask(Task.getTask(Device.TIMING, false));
                         }
                         continue;
                     }
@@ -219,13 +219,13 @@ public final class ThreadConnect extends Thread {
                     byte[] confirmData = null;
                     switch (command) {
 
-                        case 4:
+                        case Device.RELOAD:
                             break;
 
-                        case 5:
+                        case Device.RESTART:
                             break;
 
-                        case 6:
+                        case Device.DELAY:
                             byte[] bId = new byte[8];
                             in.read(bId);
                             LogObject logObject = new LogObject(new Calendar());
@@ -233,21 +233,21 @@ public final class ThreadConnect extends Thread {
                             Factory.getPanelMain().addSub(logObject);
                             break;
 
-                        case 7:
+                        case Device.CLOCK:
                             break;
 
-                        case 8:
+                        case Device.RESTORE:
                             break;
 
-                        case 1:
+                        case Device.STATUS:
                             Factory.getDevice().getStatus().readObject(in);
                             break;
 
-                        case 2:
+                        case Device.READ:
                             confirmData = parseRead(in);
                             break;
 
-                        case 3:
+                        case Device.WRITE:
                             // Big-endian two-byte address followed by a one-byte length, e.g. 0x01
                             // 0x20 0x10 gives address 0x0120 and length 16.
                             int address = (in.read() << 8) + (in.read());
@@ -256,7 +256,7 @@ public final class ThreadConnect extends Thread {
                             confirmData = Device.getConfirm(address, len);
                             break;
 
-                        case 9:
+                        case Device.EVENT:
                             int pointerEmptyEvent = (in.read() << 8);
                             pointerEmptyEvent += (in.read());
                             int pointerLastS1 = (in.read()<<8) + (in.read());
@@ -268,16 +268,16 @@ public final class ThreadConnect extends Thread {
                             addTasks(Factory.getDevice().getEventsList().readNewEvents(pointerEmptyEvent));
                             break;
 
-                        case 10:
+                        case Device.TIMING:
                             Factory.getDevice().getTiming().readObject(in);
                             break;
 
-                        case 11:  //odpowiedź na Ping
+                        case Device.PING:  //odpowiedź na Ping
                             int confirm = in.read();
                             Factory.getFrameConfig().setPingConfirmMessage(confirm);
                             break;
 
-                        case 12:
+                        case Device.SUBSCRIBERS_STATE:
                             SubscribersList ds = Factory.getDevice().getSubscribersList();
                             byte[] bState = new byte[in.available()];
                             in.read(bState);
@@ -553,7 +553,7 @@ public final class ThreadConnect extends Thread {
                     } else if (res == 2) {
                         synchronized (arrayTask) {
                             clearTask();
-                            addTasks(Factory.getAllTasks((byte) 2));
+                            addTasks(Factory.getAllTasks(Device.READ));
                         }
                     } else if (res == 3) {
                         File f = Factory.getFileToOpen(p);
@@ -562,7 +562,7 @@ public final class ThreadConnect extends Thread {
                             Factory.getDevice().setConfig(device.getConfig());
                             Factory.getFrameConfig().setConfig(device.getConfig());
                             clearTask();
-                            addTasks(device.getConfig().getTask((byte) 3));
+                            addTasks(device.getConfig().getTask(Device.WRITE));
                             Factory.restartDevice();
                         }
                     }
