@@ -367,8 +367,7 @@ public final class ThreadConnect extends Thread {
                 setEnabled(true);
             } catch (SmetException ex) {
                 String text = String.format("%s\n%s", ex.getMessage(), Factory.bundle.getString("Try_to_reconnect_again"));
-                String title = NO_CONNECT;
-                int n = messageYesNo(title, text);
+                int n = messageYesNo(NO_CONNECT, text);
                 if (n == JOptionPane.YES_OPTION) {
                     setEnabled(true);
                     continue;
@@ -387,8 +386,7 @@ public final class ThreadConnect extends Thread {
     private void reconnectQuestion(String mess) {
         close();
         String text = String.format("%s\n%s", mess, Factory.bundle.getString("Try_to_reconnect_again"));
-        String title = NO_CONNECT;
-        int n = messageYesNo(title, text);
+        int n = messageYesNo(NO_CONNECT, text);
         if (n == JOptionPane.YES_OPTION) {
             setEnabled(true);
             interrupt();
