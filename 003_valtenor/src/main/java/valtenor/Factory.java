@@ -131,12 +131,10 @@ public class Factory {
     }
 
     private static boolean checkBundleFile(final Locale locale) {
-        boolean res = false;
         // For en_GB this looks up "/valtenor/language_en_GB.properties".
         String fileName = String.format("/valtenor/language_%s.properties", locale);
         URL in = Factory.class.getResource(fileName);
-        res = (in != null);
-        return res;
+        return in != null;
     }
 
     /**
