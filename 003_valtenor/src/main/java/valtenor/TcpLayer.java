@@ -25,9 +25,8 @@ public class TcpLayer implements CommunicatorLayer {
             tcp = new TCP();
             // The key must already be set by ThreadConnect.login before init runs.
             tcp.setEnigma(Factory.getKey(), 192, true);
-            String defEncode = "true";
             // Encoding is on unless the property explicitly says otherwise.
-            tcp.setEncode(Boolean.parseBoolean(Factory.getUserProperties().getProperty("smet.tcp.encode", defEncode)));
+            tcp.setEncode(Boolean.parseBoolean(Factory.getUserProperties().getProperty("smet.tcp.encode", "true")));
             tcp.setPrintLog(false);
             String host = Factory.getUserProperties().getProperty("smet.ip");
             // A missing or non-numeric port throws here and is reported as a SmetException.
