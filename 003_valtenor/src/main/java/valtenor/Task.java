@@ -93,8 +93,8 @@ public class Task {
         return watchDog;
     }
 
-    public void setWatchDog(int WatchDog) {
-        this.watchDog = WatchDog;
+    public void setWatchDog(int aWatchDog) {
+        this.watchDog = aWatchDog;
     }
 
     /**
